@@ -1,0 +1,80 @@
+package com.zq.zqyuanyuan.namecard;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.gardanex.HWCloudManager;
+
+/**
+ * 汉王云端识别
+ *
+ */
+public class GardanexCloud {
+
+	private static final String TAG = "GardanexCloud";
+	
+	private static class GardanexCloudHolder
+	{
+		public static final GardanexCloud instance = new GardanexCloud();
+	}
+	
+	public static GardanexCloud getInstance()
+	{
+		return GardanexCloudHolder.instance;
+	}
+	
+	private HWCloudManager mHWCloudManager;
+
+	
+	private ProgressDialog mPd;
+	private Context mContext;
+	private Bitmap bitmapSelected;
+	private String mResult = null;
+	
+	private GardanexCloudResult mGardanexCloudResult;
+	
+	private GardanexCloud()
+	{
+	}
+	
+	
+	/**
+	 * 汉王云端识别结果回调
+	 */
+	
+	public interface GardanexCloudResult
+	{
+		void onResult(String result);
+	}
+	
+	public void onGardanex(GardanexCloudResult gardanexCloudResult)
+	{
+		this.mGardanexCloudResult = gardanexCloudResult;
+		
+		mPd = ProgressDialog.show(mContext, "", "正在识别请稍后......");
+		Runnable run = new DiscernThread();
+		Thread discernThread = new Thread(run);
+		discernThread.start();
+	}
+	
+	
+	public class DiscernThread implements Runnable
+	{
+		public void run()
+		{
+			try
+			{
+				mResult = mHWCloudManager.cardLanguage("chns", bitmapSelected);
+			}
+			catch (Exception e)
+			{
+				Log.d(TAG, e.getMessage());
+			}
+			
+			mGardanexCloudResult.onResult(mResult);
+			mPd.dismiss();
+		}
+	}
+}
