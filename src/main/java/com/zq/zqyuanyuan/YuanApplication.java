@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zq.common.count.ZQCount;
 import com.zq.zqyuanyuan.bean.GetAppResp;
 import com.zq.zqyuanyuan.io.YYDataHandler;
 import com.zq.zqyuanyuan.net.NetRequestApi;
@@ -14,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 应用入口：初始化数据处理、网络请求与图片加载，并保存打开的Activity
+ * 应用入口：初始化数据处理、网络请求、图片加载与统计，并保存打开的Activity
  */
 public class YuanApplication extends Application {
 
@@ -30,6 +31,7 @@ public class YuanApplication extends Application {
 		HttpUtil.getInstance().init(this);
 		NetRequestApi.getInstance().initContext(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ZQCount.getInstance().init(this, ZQCount.ProjectType.ZQ, false);
 	}
 
 	public void addActivity(Activity activity) {

@@ -1,0 +1,13 @@
+package com.zq.zqyuanyuan.bean;
+
+public class GroupResponseData extends BaseProtocolData {
+	private Group group;
+
+	public Group getGroup() {
+		return group;
+	}
+
+	public void setGroup(Group group) {
+		this.group = group;
+	}
+}

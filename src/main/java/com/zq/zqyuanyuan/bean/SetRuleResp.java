@@ -1,0 +1,4 @@
+package com.zq.zqyuanyuan.bean;
+
+public class SetRuleResp extends BaseProtocolData {
+}
