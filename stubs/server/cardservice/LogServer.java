@@ -1,6 +1,7 @@
 /*
  * Stands in for the maker's log server: POST /Log.ashx takes the JSON log that ZQCount sends and
- * keeps it in memory; a body that is not a JSON object is refused.
+ * keeps it in memory; a body that is not a JSON object is refused. GET /Log.ashx lists what was
+ * kept, oldest first, so that a test can see it from any Robolectric sandbox.
  */
 package cardservice;
 
@@ -22,6 +23,9 @@ final class LogServer {
         if (!request.path.equals("/Log.ashx")) {
             return null;
         }
+        if ("GET".equals(request.method)) {
+            return Reply.json(kept);
+        }
         JSONObject result = new JSONObject();
         String body = new String(request.body, StandardCharsets.UTF_8);
         try {
@@ -34,9 +38,5 @@ final class LogServer {
             result.put("msg", "日志格式错误");
         }
         return Reply.json(result);
-    }
-
-    synchronized List<String> kept() {
-        return new ArrayList<String>(kept);
     }
 }

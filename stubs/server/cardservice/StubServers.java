@@ -24,9 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -40,14 +38,15 @@ public final class StubServers {
     private static final WoShareSignIn SIGN_IN = new WoShareSignIn();
     private static final CardService CARDS = new CardService(SIGN_IN);
     private static final LogServer LOGS = new LogServer();
-    private static boolean started;
+    /** A system property, so that each Robolectric sandbox (a class loader of its own) sees it. */
+    private static final String STARTED = "cardservice.started";
 
     private StubServers() {
     }
 
-    /** Binds 127.0.0.1:80 and 127.0.0.1:443 on the first call; later calls do nothing. */
+    /** Binds 127.0.0.1:80 and 127.0.0.1:443 on the first call in the process; later calls do nothing. */
     public static synchronized void start() {
-        if (started) {
+        if (System.getProperty(STARTED) != null) {
             return;
         }
         try {
@@ -75,15 +74,10 @@ public final class StubServers {
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             }
-            started = true;
+            System.setProperty(STARTED, "true");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers could not start", e);
         }
-    }
-
-    /** The bodies ZQCount has posted to the log server, oldest first (the app never reads them back). */
-    public static List<String> logs() {
-        return LOGS.kept();
     }
 
     private static void answer(HttpExchange exchange) throws IOException {

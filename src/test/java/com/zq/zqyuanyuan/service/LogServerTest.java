@@ -1,0 +1,54 @@
+package com.zq.zqyuanyuan.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zq.common.count.ZQCount;
+import com.zq.zqyuanyuan.TestSupport;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cardservice.StubServers;
+
+/** The log server: ZQCount sends the event it stored in LogDao. */
+@RunWith(RobolectricTestRunner.class)
+public class LogServerTest {
+
+	private static JSONArray kept() throws Exception {
+		return JSON.parseArray(new String(ServiceSupport.read("http://log.example/Log.ashx"), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void storedCountEventIsPostedToTheLogServer() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		StubServers.start();
+		final int before = kept().size();
+		ZQCount count = ZQCount.getInstance();
+		count.init(context, ZQCount.ProjectType.ZQ, true);
+		try {
+			count.pushEvent("42", ZQCount.EventType.USER_LOGIN_COUNT);
+		} finally {
+			count.setLog2Db(false);
+		}
+		count.postLog2ServerByDb();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return kept().size() > before;
+			}
+		});
+		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
+		assertEquals("42", log.getString("userId"));
+		assertEquals("4", log.getJSONArray("events").getJSONObject(0).getString("eventType"));
+	}
+}
