@@ -120,7 +120,7 @@ public final class StubServers {
             form(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("multipart/form-data")) {
-                multipart();
+                multipart(type.substring(type.indexOf("boundary=") + 9));
             } else if (type != null && type.contains("x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8));
             }
@@ -142,12 +142,10 @@ public final class StubServers {
             }
         }
 
-        /** The boundary is read off the body's first line: the app's header names another one. */
-        private void multipart() {
+        /** The parts lie between the lines that the boundary named in the Content-Type makes. */
+        private void multipart(String boundary) {
             String text = new String(body, StandardCharsets.ISO_8859_1);
-            int end = text.indexOf("\r\n");
-            if (end <= 0) return;
-            for (String part : text.split(Pattern.quote(text.substring(0, end)))) {
+            for (String part : text.split(Pattern.quote("--" + boundary))) {
                 int head = part.indexOf("\r\n\r\n");
                 Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
                 if (!name.find()) continue;

@@ -196,9 +196,8 @@ public class HttpUtil {
 	public void post(String urlString, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		
 		mClient.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101 Safari/537.36");
-		// This fixed boundary is stored on the client and replaces nothing already sent, so it
-		// stays on later requests until another call sets Content-Type again.
-		mClient.addHeader("Content-Type", "multipart/form-data; boundary=----WebKitFormBoundaryPnrZ2Xo0xaTj7Mut");
+		// The multipart body names its own boundary, so no client-wide Content-Type may cover it.
+		mClient.removeHeader("Content-Type");
 		mClient.addHeader("Accept", "*/*");
 		
 		mClient.post(urlString,params,responseHandler);
