@@ -1,12 +1,17 @@
 package com.zq.zqyuanyuan.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,18 +20,40 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 import com.zq.zqyuanyuan.MainActivity;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.TestSupport;
+import com.zq.zqyuanyuan.activity.BaseQRCodeActivity;
+import com.zq.zqyuanyuan.activity.EditNameCardActivity;
+import com.zq.zqyuanyuan.activity.EditYYNameCardActivity;
+import com.zq.zqyuanyuan.activity.ManagerGroupActivity;
+import com.zq.zqyuanyuan.activity.NameCardInfoActivity;
+import com.zq.zqyuanyuan.activity.PublishPostActivity;
+import com.zq.zqyuanyuan.activity.Share2Activity;
 import com.zq.zqyuanyuan.bean.BaseProtocolData;
+import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.db.MsgItemDaoHelper;
 import com.zq.zqyuanyuan.db.NameCardHelper;
 import com.zq.zqyuanyuan.db.NameCardPostHelper;
 import com.zq.zqyuanyuan.net.NetRequestApi;
+import com.zq.zqyuanyuan.qrcode.QRScanActivity;
 import com.zq.zqyuanyuan.service.ServiceSupport;
+import com.zq.zqyuanyuan.usercenter.LoginWoShareActivity;
+import com.zq.zqyuanyuan.usercenter.ManagerCard;
+import com.zq.zqyuanyuan.usercenter.ManagerCardRule;
+import com.zq.zqyuanyuan.usercenter.UserFeedbackActivity;
+import com.zq.zqyuanyuan.usercenter.UserSettingActivity;
+import com.zq.zqyuanyuan.util.Constants;
+import com.zq.zqyuanyuan.util.HttpUtil;
+import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,11 +64,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** MainActivity's jobs, with the stand-in servers: the tabs, their lists, the two sliding menus. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
+	private static final int[] TABS = {R.id.contacts, R.id.name_card_box, R.id.exchange, R.id.message, R.id.mine};
+	private static final int[] ICONS = {R.id.contacts_img, R.id.name_card_box_img, R.id.exchange, R.id.message_img,
+			R.id.mine_img};
+	private static final int[] NORMAL = {R.drawable.icon_renmai_normal, R.drawable.icon_mingpianjia_normal,
+			R.drawable.icon_jiaohuan_normal, R.drawable.icon_xiaoxi_normal, R.drawable.icon_yonghuzhongxin_normal};
+	private static final int[] PRESSED = {R.drawable.icon_renmai1_pressed, R.drawable.icon_mingpianjia_pressed,
+			R.drawable.icon_jiaohuan_pressed, R.drawable.icon_xiaoxi_pressed, R.drawable.icon_yonghuzhongxin_pressed};
+	/** The labels by tab; the exchange tab has none. */
+	private static final int[] LABELS = {R.id.contacts_text, R.id.name_card_box_text, 0, R.id.message_text,
+			R.id.mine_text};
+	private static final String[] TAGS = {FragmentFactory.FIRST_FRAGMENT_TAG, FragmentFactory.SECOND_FRAGMENT_TAG,
+			FragmentFactory.THIRD_FRAGMENT_TAG, FragmentFactory.FOURTH_FRAGMENT_TAG, FragmentFactory.FIFTH_FRAGMENT_TAG};
+
 	private final NetRequestApi api = NetRequestApi.getInstance();
 	private Context context;
 	private TestSupport.Events events;
@@ -70,11 +111,19 @@ public class MainScreenTest {
 		activity = controller.get();
 	}
 
-	private <T extends View> T view(int id) {
-		return (T) activity.findViewById(id);
+	/** Clicks a tab and returns its fragment's view. */
+	private View tab(int index) {
+		activity.findViewById(TABS[index]).performClick();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return true;
+			}
+		});
+		return activity.getFragmentManager().findFragmentByTag(TAGS[index]).getView();
 	}
 
-	/** The text a view shows, its visible children's texts joined. */
+	/** The texts a view shows, those of its visible children joined. */
 	private static String text(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";
@@ -83,15 +132,13 @@ public class MainScreenTest {
 			return ((TextView) v).getText() + "|";
 		}
 		StringBuilder all = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				all.append(text(((ViewGroup) v).getChildAt(i)));
-			}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			all.append(text(((ViewGroup) v).getChildAt(i)));
 		}
 		return all.toString();
 	}
 
-	private void waitFor(final View v, final String shown) {
+	private static void waitFor(final View v, final String shown) {
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -100,32 +147,256 @@ public class MainScreenTest {
 		});
 	}
 
-	private void shot(String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(b));
-		try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+	/** Rows of the list's own adapter, without the pull-to-refresh header and footer. */
+	private static int rows(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void waitForRows(final PullToRefreshListView view, final int count) {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(view) == count && !view.isRefreshing();
+			}
+		});
+	}
+
+	/** Drags the list down at its top, or up once scrolled to its end, and lets go. */
+	private static void pull(PullToRefreshListView view, boolean down) {
+		final ListView list = view.getRefreshableView();
+		if (!down) {
+			list.setSelection(list.getCount() - 1);
+			// lets the list lay itself out again at its end
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getHeight() + " " + list.getChildCount());
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = down ? 40 : -40;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+	}
+
+	private Intent started(View clicked) {
+		clicked.performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private void assertStarts(Class<?> screen, View clicked) {
+		assertEquals(screen.getName(), started(clicked).getComponent().getClassName());
+	}
+
+	private void addCards(int count) {
+		for (int i = 0; i < count; i++) {
+			api.addCard("", "", "", "王", "名" + i, "1390000" + (1000 + i), "", "", "", "", "原原", "经理", "", "");
+			events.next(BaseProtocolData.class);
 		}
 	}
 
 	@Test
-	public void startShowsPostsAndEachTab() throws Exception {
+	public void startShowsThePostsAndEachTabWithItsIconAndLabel() throws Exception {
 		ServiceSupport.signIn(context, events);
 		api.submitData("新名片印好了");
 		events.next(BaseProtocolData.class);
 		start();
-		ListView posts = ((PullToRefreshListView) view(R.id.name_card_post_listview)).getRefreshableView();
-		waitFor(posts, "新名片印好了");
-		shot("t-circle");
-		for (int tab : new int[] {R.id.name_card_box, R.id.exchange, R.id.message, R.id.mine}) {
-			view(tab).performClick();
-			TestSupport.idleUntil(() -> true);
-			shot("t-tab" + tab);
+		waitFor(activity.findViewById(R.id.name_card_post_listview), "新名片印好了");
+
+		for (int i = 4; i >= 0; i--) {
+			tab(i);
 		}
-		activity.getSlidingMenu().toggle();
-		shot("t-tab-left");
-		activity.getSlidingMenu().showSecondaryMenu();
-		shot("t-tab-right");
+		for (int i : new int[] {1, 2, 3, 4, 0}) {
+			tab(i);
+			for (int j = 0; j < TABS.length; j++) {
+				ImageView icon = (ImageView) activity.findViewById(ICONS[j]);
+				assertEquals(activity.getDrawable(i == j ? PRESSED[j] : NORMAL[j]).getConstantState(),
+						icon.getDrawable().getConstantState());
+				if (LABELS[j] != 0) {
+					assertEquals(activity.getResources().getColor(i == j ? R.color.color_36b48d : R.color.gray),
+							((TextView) activity.findViewById(LABELS[j])).getCurrentTextColor());
+				}
+				assertEquals(i == j, activity.getFragmentManager().findFragmentByTag(TAGS[j]).isVisible());
+			}
+			// only the signed-in card box lets the menus be dragged open
+			assertEquals(i == 1 ? 1 : 2, activity.getSlidingMenu().getTouchModeAbove());
+		}
+	}
+
+	@Test
+	public void signedOutTheTabsThatNeedAUserAskToSignIn() {
+		start();
+		assertStarts(LoginWoShareActivity.class, activity.findViewById(R.id.publish));
+		View box = tab(1);
+		assertEquals(View.GONE, box.findViewById(R.id.content_layout).getVisibility());
+		assertTrue(text(box).contains("登录后才能使用原原名片功能"));
+		assertStarts(LoginWoShareActivity.class, box.findViewById(R.id.btn_login));
+		assertEquals(2, activity.getSlidingMenu().getTouchModeAbove());
+
+		View exchange = tab(2);
+		assertEquals(View.GONE, exchange.findViewById(R.id.rl_is_login).getVisibility());
+		assertStarts(LoginWoShareActivity.class, exchange.findViewById(R.id.btn_login));
+
+		View messages = tab(3);
+		assertEquals(View.GONE, messages.findViewById(R.id.content_layout).getVisibility());
+		assertTrue(text(messages).contains("登录后才能使用原原消息功能"));
+		assertStarts(LoginWoShareActivity.class, messages.findViewById(R.id.btn_login));
+
+		View me = tab(4);
+		assertTrue(text(me).contains("未登录|"));
+		for (int row : new int[] {R.id.ll_login_btn, R.id.rl_edit_card, R.id.rl_share_card, R.id.rl_stranger,
+				R.id.rl_rule}) {
+			assertStarts(LoginWoShareActivity.class, me.findViewById(row));
+		}
+	}
+
+	@Test
+	public void cardBoxListsItsCardsByGroupAndOpensBothMenus() throws Exception {
+		ServiceSupport.signIn(context, events);
+		RequestParams group = new RequestParams();
+		group.add("key", SharedPreferencesUtils.getUserKey(context));
+		group.add("type", "新增");
+		group.add("name", "同事");
+		HttpUtil.getInstance().post("https://api.example/api/v1/card/setgroup/", group, "new_group");
+		events.next(BaseProtocolData.class);
+		api.getTempId();
+		events.next(BaseProtocolData.class);
+		api.setInfo("分组", SharedPreferencesUtils.getTempId(context), "", "同事");
+		events.next(BaseProtocolData.class);
+		api.addCard(SharedPreferencesUtils.getTempId(context), "", "", "李", "同事", "13800000000", "", "", "", "",
+				"原原", "工程师", "", "");
+		events.next(BaseProtocolData.class);
+		addCards(20);
+
+		start();
+		View box = tab(1);
+		PullToRefreshListView cards = (PullToRefreshListView) box.findViewById(R.id.name_card_listview);
+		waitForRows(cards, 20);
+		assertTrue(text(box).contains("当前分组：全部好友"));
+		pull(cards, false);
+		waitForRows(cards, 21);
+		pull(cards, true);
+		waitForRows(cards, 20);
+
+		box.findViewById(R.id.left).performClick();
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		ListView groups = (ListView) activity.findViewById(R.id.group_listview);
+		waitFor(groups, "同事");
+		assertEquals("全部好友|未分组好友|同事|", text(groups));
+		assertStarts(ManagerGroupActivity.class, activity.findViewById(R.id.manager_group));
+		shadowOf(groups).performItemClick(2);
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		assertTrue(text(box).contains("当前分组：同事"));
+		waitForRows(cards, 1);
+		waitFor(cards, "李同事");
+
+		box.findViewById(R.id.right).performClick();
+		assertTrue(activity.getSlidingMenu().isSecondaryMenuShowing());
+		assertStarts(EditNameCardActivity.class, activity.findViewById(R.id.input_name_card));
+		assertStarts(QRScanActivity.class, activity.findViewById(R.id.scan_name_card));
+		Intent share = started(activity.findViewById(R.id.share_name_card));
+		assertEquals(Share2Activity.class.getName(), share.getComponent().getClassName());
+		assertEquals(Constants.getShareLink("http://namecard.example/m/card/?",
+				SharedPreferencesUtils.getCardId(context) + "", SharedPreferencesUtils.getUserId(context) + ""),
+				share.getStringExtra("share_link"));
+	}
+
+	@Test
+	public void cardCircleRefreshesLoadsMoreReportsAndAsksForAProfileBeforePublishing() throws Exception {
+		ServiceSupport.signIn(context, events);
+		for (int i = 0; i < 11; i++) {
+			api.submitData("动态" + i);
+			events.next(BaseProtocolData.class);
+		}
+		start();
+		PullToRefreshListView posts = (PullToRefreshListView) activity.findViewById(R.id.name_card_post_listview);
+		waitForRows(posts, 10);
+		pull(posts, false);
+		waitForRows(posts, 11);
+		pull(posts, true);
+		waitForRows(posts, 10);
+
+		ListView list = posts.getRefreshableView();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+		report.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals("举报成功", events.next(BaseProtocolData.class).getMsg());
+
+		activity.findViewById(R.id.publish).performClick();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(prompt).getMessage().toString().startsWith("请先完善您的个人名片资料"));
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(EditYYNameCardActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		SharedPreferencesUtils.setYYHead("http://api.cardservice.example/pics/1.jpg", context);
+		SharedPreferencesUtils.setUserName("王五", context);
+		SharedPreferencesUtils.setYYMobile("13800000000", context);
+		SharedPreferencesUtils.setYYJob("经理", context);
+		SharedPreferencesUtils.setYYCompany("原原", context);
+		assertStarts(PublishPostActivity.class, activity.findViewById(R.id.publish));
+	}
+
+	@Test
+	public void exchangeShowsMyQrCodeOfMyShareLinkAndOpensTheScanner() throws Exception {
+		YYKey me = ServiceSupport.signIn(context, events);
+		start();
+		View exchange = tab(2);
+		Bitmap code = ((BitmapDrawable) ((ImageView) exchange.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+		assertEquals("http://card.example/m/card/?cardid=" + me.getCardid() + "&referenceid=" + me.getUserId(), decoded);
+		assertStarts(QRScanActivity.class, exchange.findViewById(R.id.btn_scan));
+		assertStarts(BaseQRCodeActivity.class, exchange.findViewById(R.id.ll_title));
+	}
+
+	@Test
+	public void messagesAreListedOpenTheirCardAndAreDeleted() throws Exception {
+		YYKey me = ServiceSupport.signIn(context, events);
+		YYKey other = ServiceSupport.signIn(context, events);
+		api.exchangeCard(me.getCardid() + "", "");
+		events.next(BaseProtocolData.class);
+		ServiceSupport.use(context, me);
+
+		start();
+		View messages = tab(3);
+		PullToRefreshListView list = (PullToRefreshListView) messages.findViewById(R.id.msg_listview);
+		waitFor(list, "向你递交了名片");
+		shadowOf(list.getRefreshableView()).performItemClick(1);
+		Intent card = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NameCardInfoActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(other.getCardid() + "", card.getStringExtra("cardid"));
+
+		ListView rows = list.getRefreshableView();
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForRows(list, 0);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		api.getUserMsg("1");
+		events.next(BaseProtocolData.class);
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void meShowsTheStoredUserAndEachRowStartsItsScreen() throws Exception {
+		ServiceSupport.signIn(context, events);
+		SharedPreferencesUtils.setUserName("王五", context);
+		SharedPreferencesUtils.setUserAccount("wangwu", context);
+		start();
+		View me = tab(4);
+		assertTrue(text(me).contains("王五|原原帐号:wangwu|"));
+		assertTrue(text(me).contains("请完善您的个人资料"));
+		Intent own = started(me.findViewById(R.id.ll_login_btn));
+		assertEquals(NameCardInfoActivity.class.getName(), own.getComponent().getClassName());
+		assertEquals(SharedPreferencesUtils.getCardId(context) + "", own.getStringExtra("cardid"));
+		assertStarts(EditYYNameCardActivity.class, me.findViewById(R.id.rl_edit_card));
+		assertStarts(Share2Activity.class, me.findViewById(R.id.rl_share_card));
+		assertStarts(ManagerCard.class, me.findViewById(R.id.rl_stranger));
+		assertStarts(ManagerCardRule.class, me.findViewById(R.id.rl_rule));
+		assertStarts(UserSettingActivity.class, me.findViewById(R.id.rl_setting));
+		assertStarts(UserFeedbackActivity.class, me.findViewById(R.id.rl_feedback));
 	}
 }
