@@ -21,7 +21,7 @@ import java.util.List;
 import cardservice.StubServers;
 
 /** Helpers for the tests that talk to the stand-in servers through the app's own request code. */
-final class ServiceSupport {
+public final class ServiceSupport {
 	private static int accounts;
 
 	private ServiceSupport() {
@@ -32,7 +32,7 @@ final class ServiceSupport {
 	 * LoginWoShareActivity does, turns it into the key with NetRequestApi.getKey(), and makes that
 	 * user the current one.
 	 */
-	static YYKey signIn(Context context, TestSupport.Events events) throws IOException {
+	public static YYKey signIn(Context context, TestSupport.Events events) throws IOException {
 		StubServers.start();
 		HttpURLConnection login = (HttpURLConnection) new URL("http://www.service.example/woshare/login").openConnection();
 		login.setInstanceFollowRedirects(false);
@@ -50,14 +50,14 @@ final class ServiceSupport {
 	}
 
 	/** Makes the user of this key the current one, as the sign-in screen stores it. */
-	static void use(Context context, YYKey key) {
+	public static void use(Context context, YYKey key) {
 		SharedPreferencesUtils.setUserKey(key.getKey(), context);
 		SharedPreferencesUtils.setUserId(key.getUserId(), context);
 		SharedPreferencesUtils.setCardId(key.getCardid(), context);
 	}
 
 	/** The values of one column of a provider's rows, in insertion order. */
-	static List<String> rows(Context context, Uri uri, String column) {
+	public static List<String> rows(Context context, Uri uri, String column) {
 		Cursor c = context.getContentResolver().query(uri, null, null, null, "_id");
 		List<String> values = new ArrayList<String>();
 		while (c.moveToNext()) {
@@ -67,7 +67,7 @@ final class ServiceSupport {
 		return values;
 	}
 
-	static byte[] read(String url) throws IOException {
+	public static byte[] read(String url) throws IOException {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
