@@ -1,4 +1,4 @@
-package com.zq.zqyuanyuan.service;
+package com.zq.zqyuanyuan.activity;
 
 import static com.zq.zqyuanyuan.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,11 +27,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.TestSupport;
-import com.zq.zqyuanyuan.activity.BaseQRCodeActivity;
-import com.zq.zqyuanyuan.activity.QRCodeShareActivity;
-import com.zq.zqyuanyuan.activity.Share2Activity;
-import com.zq.zqyuanyuan.activity.ShareCardActivity;
 import com.zq.zqyuanyuan.bean.YYKey;
+import com.zq.zqyuanyuan.service.ServiceSupport;
 import com.zq.zqyuanyuan.util.Constants;
 
 import org.junit.After;
@@ -141,7 +139,7 @@ public class ShareScreensTest {
 		assertNull("no app opens the link yet", shadowOf(menu).getNextStartedActivity());
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "com.example.browser";
 		browser.activityInfo.name = "Browser";
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(view, browser);
