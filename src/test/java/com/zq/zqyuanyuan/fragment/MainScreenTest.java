@@ -53,7 +53,6 @@ import com.zq.zqyuanyuan.util.Constants;
 import com.zq.zqyuanyuan.util.HttpUtil;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -114,12 +113,7 @@ public class MainScreenTest {
 	/** Clicks a tab and returns its fragment's view. */
 	private View tab(int index) {
 		activity.findViewById(TABS[index]).performClick();
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return true;
-			}
-		});
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity.getFragmentManager().findFragmentByTag(TAGS[index]).getView();
 	}
 
@@ -162,14 +156,11 @@ public class MainScreenTest {
 		});
 	}
 
-	/** Drags the list down at its top, or up once scrolled to its end, and lets go. */
+	/** Scrolls the list to its top or its end, drags it further that way by hand and lets go. */
 	private static void pull(PullToRefreshListView view, boolean down) {
-		final ListView list = view.getRefreshableView();
-		if (!down) {
-			list.setSelection(list.getCount() - 1);
-			// lets the list lay itself out again at its end
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getHeight() + " " + list.getChildCount());
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < list.getCount(); i++) {
+			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
 		}
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = down ? 40 : -40;
@@ -178,6 +169,21 @@ public class MainScreenTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+	}
+
+	/** Presses a button of the dialog last shown; the dialog hands the click on through the main looper. */
+	private static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void toast(final String text) {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	private Intent started(View clicked) {
@@ -319,14 +325,13 @@ public class MainScreenTest {
 
 		ListView list = posts.getRefreshableView();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
-		AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-		report.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		assertEquals("举报成功", events.next(BaseProtocolData.class).getMsg());
+		press(DialogInterface.BUTTON_NEUTRAL);
+		toast("举报成功");
 
 		activity.findViewById(R.id.publish).performClick();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(prompt).getMessage().toString().startsWith("请先完善您的个人名片资料"));
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(EditYYNameCardActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -335,7 +340,9 @@ public class MainScreenTest {
 		SharedPreferencesUtils.setYYMobile("13800000000", context);
 		SharedPreferencesUtils.setYYJob("经理", context);
 		SharedPreferencesUtils.setYYCompany("原原", context);
-		assertStarts(PublishPostActivity.class, activity.findViewById(R.id.publish));
+		activity.findViewById(R.id.publish).performClick();
+		assertEquals(PublishPostActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
@@ -372,9 +379,9 @@ public class MainScreenTest {
 
 		ListView rows = list.getRefreshableView();
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		toast("删除成功");
 		waitForRows(list, 0);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		api.getUserMsg("1");
 		events.next(BaseProtocolData.class);
 		assertEquals(0, rows(list));
