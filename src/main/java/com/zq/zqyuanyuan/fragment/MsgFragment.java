@@ -230,7 +230,7 @@ public class MsgFragment extends BaseFragment implements LoaderManager.LoaderCal
 						});
 						mDialog.setMessageLeft("是否删除该消息");
 						mDialog.show();
-						return false;
+						return true;
 					}
 				});
 		mPullRefreshListView.getRefreshableView().setAdapter(mMsgAdapter);

@@ -24,6 +24,7 @@ import com.zq.zqyuanyuan.bean.Group;
 import com.zq.zqyuanyuan.bean.NameCard;
 import com.zq.zqyuanyuan.db.NameCardHelper;
 import com.zq.zqyuanyuan.net.NetRequestApi;
+import com.zq.zqyuanyuan.qrcode.QRScanActivity;
 import com.zq.zqyuanyuan.usercenter.LoginWoShareActivity;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
@@ -186,6 +187,9 @@ public class NameCardBoxFragment extends BaseFragment implements View.OnClickLis
         case R.id.input_name_card:
             intent = new Intent(getActivity(), EditNameCardActivity.class);
             startActivity(intent);
+            break;
+        case R.id.scan_name_card:
+            startActivity(new Intent(getActivity(), QRScanActivity.class));
             break;
         case R.id.btn_login:
             intent = new Intent(getActivity(), LoginWoShareActivity.class);

@@ -2,6 +2,7 @@ package com.zq.zqyuanyuan.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,6 +39,8 @@ import com.zq.zqyuanyuan.activity.NameCardInfoActivity;
 import com.zq.zqyuanyuan.activity.PublishPostActivity;
 import com.zq.zqyuanyuan.activity.Share2Activity;
 import com.zq.zqyuanyuan.bean.BaseProtocolData;
+import com.zq.zqyuanyuan.bean.GroupResponseData;
+import com.zq.zqyuanyuan.bean.SubmitSuccessData;
 import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.db.MsgItemDaoHelper;
 import com.zq.zqyuanyuan.db.NameCardHelper;
@@ -53,6 +57,7 @@ import com.zq.zqyuanyuan.util.Constants;
 import com.zq.zqyuanyuan.util.HttpUtil;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -171,6 +176,17 @@ public class MainScreenTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
 	}
 
+	/** Holds a finger on a row of the list until it counts as a long press, then lifts it. */
+	private static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Presses a button of the dialog last shown; the dialog hands the click on through the main looper. */
 	private static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -198,7 +214,7 @@ public class MainScreenTest {
 	private void addCards(int count) {
 		for (int i = 0; i < count; i++) {
 			api.addCard("", "", "", "王", "名" + i, "1390000" + (1000 + i), "", "", "", "", "原原", "经理", "", "");
-			events.next(BaseProtocolData.class);
+			events.next(SubmitSuccessData.class);
 		}
 	}
 
@@ -260,24 +276,33 @@ public class MainScreenTest {
 	@Test
 	public void cardBoxListsItsCardsByGroupAndOpensBothMenus() throws Exception {
 		ServiceSupport.signIn(context, events);
+		start();
+		View box = tab(1);
+		PullToRefreshListView cards = (PullToRefreshListView) box.findViewById(R.id.name_card_listview);
+		waitFor(box, "名片夹还是空的");
+		assertStarts(QRScanActivity.class, box.findViewById(R.id.scan_name_card));
+
 		RequestParams group = new RequestParams();
 		group.add("key", SharedPreferencesUtils.getUserKey(context));
 		group.add("type", "新增");
 		group.add("name", "同事");
 		HttpUtil.getInstance().post("https://api.example/api/v1/card/setgroup/", group, "new_group");
-		events.next(BaseProtocolData.class);
+		events.next(GroupResponseData.class);
 		api.getTempId();
-		events.next(BaseProtocolData.class);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !SharedPreferencesUtils.getTempId(context).isEmpty();
+			}
+		});
 		api.setInfo("分组", SharedPreferencesUtils.getTempId(context), "", "同事");
-		events.next(BaseProtocolData.class);
+		events.next(SubmitSuccessData.class);
 		api.addCard(SharedPreferencesUtils.getTempId(context), "", "", "李", "同事", "13800000000", "", "", "", "",
 				"原原", "工程师", "", "");
-		events.next(BaseProtocolData.class);
+		events.next(SubmitSuccessData.class);
 		addCards(20);
-
-		start();
-		View box = tab(1);
-		PullToRefreshListView cards = (PullToRefreshListView) box.findViewById(R.id.name_card_listview);
+		// back from the scanner with 21 cards in the box
+		controller.pause().resume();
 		waitForRows(cards, 20);
 		assertTrue(text(box).contains("当前分组：全部好友"));
 		pull(cards, false);
@@ -323,8 +348,7 @@ public class MainScreenTest {
 		pull(posts, true);
 		waitForRows(posts, 10);
 
-		ListView list = posts.getRefreshableView();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		longPress(posts.getRefreshableView(), 1);
 		press(DialogInterface.BUTTON_NEUTRAL);
 		toast("举报成功");
 
@@ -377,8 +401,9 @@ public class MainScreenTest {
 		assertEquals(NameCardInfoActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(other.getCardid() + "", card.getStringExtra("cardid"));
 
-		ListView rows = list.getRefreshableView();
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 0);
+		longPress(list.getRefreshableView(), 1);
+		// the long press only asks to delete: lifting the finger opens no card
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		toast("删除成功");
 		waitForRows(list, 0);
