@@ -2,7 +2,8 @@
  * Stands in for the maker's card service (/api/v1/... on every host the app names): users, their
  * cards and card boxes, groups, pictures, posts and messages, all kept in memory. Each reply
  * carries "error" ("0" on success), "msg" and "now", and "data" where the app reads one. Uploaded
- * pictures are served back at /pics/ID.jpg, the agreement page at /m/agreement.html.
+ * pictures are served back at /pics/ID.jpg, the agreement page at /m/agreement.html. GET /feedback
+ * lists the feedback kept, so that a test can see it from any Robolectric sandbox.
  */
 package cardservice;
 
@@ -72,6 +73,9 @@ final class CardService {
             Pic pic = pics.get(number(r.path.substring(6).replace(".jpg", "")));
             return pic == null ? Reply.text(404, "text/plain", "no picture")
                     : new Reply(200, "image/jpeg", pic.data);
+        }
+        if (r.path.equals("/feedback") && "GET".equals(r.method)) {
+            return Reply.json(feedback);
         }
         if (r.path.equals("/m/agreement.html")) {
             return Reply.text(200, "text/html", "<html><head><meta charset=\"utf-8\"><title>服务协议</title></head>"

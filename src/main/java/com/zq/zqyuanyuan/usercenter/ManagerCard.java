@@ -181,6 +181,7 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public void onEventMainThread(BaseProtocolData bpd) {
+		if (bpd instanceof StrangeUserResp || bpd instanceof SetFriendResp) return; // EventBus also hands the replies above to this supertype handler
 		mPullRefreshListView.onRefreshComplete();
 		Log.d(TAG, "网络错误");
 		final MyAlertDialog dialog = new MyAlertDialog(this);
@@ -199,7 +200,7 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			StrangeCardAdapter.MyViewHolder holder = (StrangeCardAdapter.MyViewHolder)view.getTag();
 			holder.cbSelected.toggle();
-			StrangeCardAdapter.getIsSelected().put(position, holder.cbSelected.isChecked());
+			StrangeCardAdapter.getIsSelected().put(position - 1, holder.cbSelected.isChecked());
 			mCbSelect = (CheckBox)view.findViewById(R.id.item_cb);
 			if (holder.cbSelected.isChecked()) {
 				mCbSelect.setBackgroundResource(R.drawable.icon_xuanzhong_2x);
