@@ -1,4 +1,4 @@
 package com.zq.zqyuanyuan.bean;
 
-public class FeedbackResp extends BaseProtocolData {
+public class FeedbackResp extends BaseResp {
 }

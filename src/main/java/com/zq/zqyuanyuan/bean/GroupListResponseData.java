@@ -2,7 +2,7 @@ package com.zq.zqyuanyuan.bean;
 
 import java.util.List;
 
-public class GroupListResponseData extends BaseProtocolData {
+public class GroupListResponseData extends BaseResp {
 	private List<Group> data;
 
 	public List<Group> getData() {

@@ -1,6 +1,6 @@
 package com.zq.zqyuanyuan.bean;
 
-public class GroupResponseData extends BaseProtocolData {
+public class GroupResponseData extends BaseResp {
 	private Group group;
 
 	public Group getGroup() {

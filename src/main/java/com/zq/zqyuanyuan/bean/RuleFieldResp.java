@@ -1,6 +1,6 @@
 package com.zq.zqyuanyuan.bean;
 
-public class RuleFieldResp extends BaseProtocolData {
+public class RuleFieldResp extends BaseResp {
 	private String data;
 	private String content;
 

@@ -1,4 +1,4 @@
 package com.zq.zqyuanyuan.bean;
 
-public class SetFriendResp extends BaseProtocolData {
+public class SetFriendResp extends BaseResp {
 }

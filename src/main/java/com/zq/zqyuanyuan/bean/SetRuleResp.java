@@ -1,4 +1,4 @@
 package com.zq.zqyuanyuan.bean;
 
-public class SetRuleResp extends BaseProtocolData {
+public class SetRuleResp extends BaseResp {
 }

@@ -2,7 +2,7 @@ package com.zq.zqyuanyuan.bean;
 
 import java.util.List;
 
-public class StrangeUserResp extends BaseProtocolData {
+public class StrangeUserResp extends BaseResp {
 	private List<StrangeUser> data;
 
 	public List<StrangeUser> getData() {

@@ -181,7 +181,6 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 	}
 	
 	public void onEventMainThread(BaseProtocolData bpd) {
-		if (bpd instanceof StrangeUserResp || bpd instanceof SetFriendResp) return; // EventBus also hands the replies above to this supertype handler
 		mPullRefreshListView.onRefreshComplete();
 		Log.d(TAG, "网络错误");
 		final MyAlertDialog dialog = new MyAlertDialog(this);

@@ -238,7 +238,7 @@ public class ManagerCardRule extends BaseActivity implements OnClickListener{
 	 * activity.
 	 */
 	public void onEventMainThread(BaseProtocolData resp) {
-		if (resp != null && !(resp instanceof RuleFieldResp) && !(resp instanceof SetRuleResp)) { // EventBus also hands the replies above here
+		if (resp != null) {
 			final MyAlertDialog dialog = new MyAlertDialog(this);
 			dialog.setNegativeButton("知道了", new OnClickListener() {
 

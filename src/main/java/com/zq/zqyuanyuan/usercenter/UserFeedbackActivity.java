@@ -117,7 +117,6 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void onEventMainThread(BaseProtocolData protocolData) {
-        if (protocolData instanceof FeedbackResp) return; // EventBus also hands the success reply to this supertype handler
         mDialog = new MyAlertDialog(this);
         mDialog.setNegativeButton("知道了", new View.OnClickListener() {
             @Override

@@ -1,0 +1,36 @@
+package com.zq.zqyuanyuan.bean;
+
+/**
+ * 回复的状态字段（error、msg、now），给那些不是 BaseProtocolData 的回复用：
+ * 同时订阅 BaseProtocolData 的界面把那一类当作出错提示，若这些成功回复也是它的子类，
+ * EventBus 会把它们一并交给出错处理。
+ */
+public class BaseResp {
+	private String error;
+	private String msg;
+	private String now;
+
+	public String getError() {
+		return error;
+	}
+
+	public void setError(String error) {
+		this.error = error;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getNow() {
+		return now;
+	}
+
+	public void setNow(String now) {
+		this.now = now;
+	}
+}
