@@ -1,7 +1,8 @@
 /*
  * Starts the stand-ins for the servers the app calls, once per process: the replacement of the
- * maker's card service (CardService), the plain WoShare sign-in stand-in (WoShareSignIn) and the
- * replacement of the maker's log server (LogServer). They listen on 127.0.0.1 port 80 (http) and
+ * maker's card service (CardService), the plain WoShare sign-in stand-in (WoShareSignIn), the
+ * replacement of the maker's log server (LogServer) and the plain recognition cloud stand-in
+ * (RecognitionCloud). They listen on 127.0.0.1 port 80 (http) and
  * port 443 (https, with the key in the PKCS12 keystore that javax.net.ssl.trustStore names, by
  * default stubs/cardservice.p12). stubs/hosts maps every host name the app uses to 127.0.0.1, so
  * each request is answered by its path, whatever its host.
@@ -38,6 +39,7 @@ public final class StubServers {
     private static final WoShareSignIn SIGN_IN = new WoShareSignIn();
     private static final CardService CARDS = new CardService(SIGN_IN);
     private static final LogServer LOGS = new LogServer();
+    private static final RecognitionCloud RECOGNITION = new RecognitionCloud();
     /** A system property, so that each Robolectric sandbox (a class loader of its own) sees it. */
     private static final String STARTED = "cardservice.started";
 
@@ -87,6 +89,7 @@ public final class StubServers {
             reply = CARDS.handle(request);
             if (reply == null) reply = SIGN_IN.handle(request);
             if (reply == null) reply = LOGS.handle(request);
+            if (reply == null) reply = RECOGNITION.handle(request);
             if (reply == null) reply = Reply.text(404, "text/plain", "not found");
         } catch (RuntimeException e) {
             e.printStackTrace();

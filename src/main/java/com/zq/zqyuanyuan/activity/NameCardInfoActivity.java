@@ -138,7 +138,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 			} else {
 				if(mNameCard!=null) {							
 					Intent i = new Intent(NameCardInfoActivity.this,Share2Activity.class);
-					String card_link = "http://card.app.example/m/card/?";
+					String card_link = "http://namecard.example/m/card/?";
 					 // The link carries both the card id and the current user's id, appended to
 					 // the fixed card URL.
 					 String shareLink=Constants.getShareLink(card_link, mNameCard.getCardId()+"", SharedPreferencesUtils.getUserId(getApplicationContext())+"");

@@ -100,7 +100,7 @@ public class ExchangeCardFragment extends BaseFragment {
         // id; it is not redrawn after a later login, and changing its size means changing both 400
         // values.
         mQRCode.setImageBitmap(ImageUtil.createQRImage(
-                Constants.getShareLink("http://card.example/m/card/?", SharedPreferencesUtils.getCardId(getActivity().getApplicationContext()) + "", SharedPreferencesUtils.getUserId(getActivity().getApplicationContext()) + "")
+                Constants.getShareLink("http://namecard.example/m/card/?", SharedPreferencesUtils.getCardId(getActivity().getApplicationContext()) + "", SharedPreferencesUtils.getUserId(getActivity().getApplicationContext()) + "")
                 , 400, 400));
     }
 

@@ -49,6 +49,16 @@ public class GardanexCloud {
 		void onResult(String result);
 	}
 	
+	/**
+	 * 识别前给出识别用的 HWCloudManager、显示进度框的 Context 和名片图片
+	 */
+	public void init(HWCloudManager hwCloudManager, Context context, Bitmap bitmap)
+	{
+		mHWCloudManager = hwCloudManager;
+		mContext = context;
+		bitmapSelected = bitmap;
+	}
+	
 	public void onGardanex(GardanexCloudResult gardanexCloudResult)
 	{
 		this.mGardanexCloudResult = gardanexCloudResult;

@@ -33,6 +33,7 @@ import com.zq.zqyuanyuan.bean.NameCard;
 import com.zq.zqyuanyuan.bean.ScanData;
 import com.zq.zqyuanyuan.util.FileUtil;
 import com.zq.zqyuanyuan.util.SystemBarTintManager;
+import com.zq.zqyuanyuan.util.TimeUtils;
 import com.zenleren.zxing.qrcode.CaptureActivity;
 
 import java.io.File;
@@ -94,6 +95,7 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
 					onResume();
 				}
 			});
+			myAlertDialog.show();
 			
 		} else {
 			// 解析二维码
@@ -210,6 +212,9 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
 		case R.id.btn_back:
 			application.finishActivity(this);
 			break;
+		case R.id.btn_scanlog:
+			startActivity(new Intent(this, ScanLogActivity.class));
+			break;
 		case R.id.tv_import:
 			takePictureFromAlbum();
 			break;
@@ -319,10 +324,13 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
      */
     public void parseString(String result) {
     	NameCard nameCard = null;
+    	InsertScanLog scanLog = new InsertScanLog(this);
+    	scanLog.insertText(new String[] { String.valueOf(R.id.LINKTEXT), null, result, TimeUtils.translateLongToDate(System.currentTimeMillis(), TimeUtils.TIME_STYLE_DATE_TIME_2), null });
+    	scanLog.close();
     	// For app card links, the card id is the text between the first '=' and the first '&'
     	// after the last '?', and referenceid follows the last '='. E.g. "?id=12&ref=7" gives id
     	// "12" and referenceid "7". A query with no '&' throws.
-    	if (result.startsWith("http://cards.example/m/card/")) {
+    	if (result.startsWith("http://namecard.example/m/card/")) {
     		/**
     		 * 解析缘缘名片网址
     		 */

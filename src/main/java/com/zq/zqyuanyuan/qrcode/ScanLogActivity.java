@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zq.common.update.MyAlertDialog;
 import com.zq.controls.PullToRefreshView;
 import com.zq.controls.dialog.MyProgressDialog;
 import com.zq.zqyuanyuan.BaseActivity;
@@ -62,16 +63,30 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.layout_btn_back) {
+			finishActivity();
+		}
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
-		return false;
+		choicedialog((String) v.getTag());
+		return true;
 	}
 
 	// 是否删除数据
     private void choicedialog(final String logId) {
-    	
+    	MyAlertDialog alertDialog = new MyAlertDialog(this);
+    	alertDialog.setMessage("是否删除该条扫描记录？");
+    	alertDialog.setNegativeButton("删除", new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			sl_db.delScanLogById(logId);
+    			onHeaderRefresh(refreshView);
+    		}
+    	});
+    	alertDialog.setNegativeButton("取消", null);
+    	alertDialog.show();
     }
     
 	@Override
@@ -139,6 +154,14 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 					isLoadMore = false;
 					// 加载数据前，移除所有Item(非加载更多时)
 					layout_items.removeAllViews();
+				}
+				while (result.moveToNext()) {
+					View item = inflater.inflate(android.R.layout.simple_list_item_2, layout_items, false);
+					((TextView) item.findViewById(android.R.id.text1)).setText(result.getString(result.getColumnIndex("content")));
+					((TextView) item.findViewById(android.R.id.text2)).setText(result.getString(result.getColumnIndex("logo")));
+					item.setTag(result.getString(result.getColumnIndex("_id")));
+					item.setOnLongClickListener(ScanLogActivity.this);
+					layout_items.addView(item);
 				}
 			} else {
 				if (!isLoadMore) {
