@@ -410,7 +410,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Converted to double before dividing so the ratio is not cut to 0 by integer
                 // division, e.g. 512/2048 becomes 0.25, which "##%" prints as "25%".

@@ -9,6 +9,7 @@ import android.view.View;
 import com.zq.zqyuanyuan.bean.ExperienceInfo;
 import com.zq.zqyuanyuan.bean.Info;
 import com.zq.zqyuanyuan.bean.PicListData;
+import com.zq.zqyuanyuan.bean.SubmitSuccessData;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 
 import de.greenrobot.event.EventBus;
@@ -87,6 +88,15 @@ public class EduExperienceActivity extends ExperienceActivity {
                 Info info = infoList.get((Integer) view.getTag());
             }
         });
+    }
+
+    /**
+     * A deleted entry's reply: the list is read again, as the work history does.
+     */
+    public void onEventMainThread(SubmitSuccessData submitSuccessData){
+        if("0".equals(submitSuccessData.getError())){
+            NetRequestApi.getInstance().getInfo("教育历史",TextUtils.isEmpty(cardid) ? tempid : cardid);
+        }
     }
 
     public void onEventMainThread(PicListData picDataList){

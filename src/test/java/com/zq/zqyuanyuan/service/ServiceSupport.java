@@ -21,7 +21,7 @@ import java.util.List;
 import cardservice.StubServers;
 
 /** Helpers for the tests that talk to the stand-in servers through the app's own request code. */
-final class ServiceSupport {
+public final class ServiceSupport {
 	private static int accounts;
 
 	private ServiceSupport() {
@@ -32,7 +32,7 @@ final class ServiceSupport {
 	 * LoginWoShareActivity does, turns it into the key with NetRequestApi.getKey(), and makes that
 	 * user the current one.
 	 */
-	static YYKey signIn(Context context, TestSupport.Events events) throws IOException {
+	public static YYKey signIn(Context context, TestSupport.Events events) throws IOException {
 		StubServers.start();
 		HttpURLConnection login = (HttpURLConnection) new URL("http://www.service.example/woshare/login").openConnection();
 		login.setInstanceFollowRedirects(false);
@@ -50,7 +50,7 @@ final class ServiceSupport {
 	}
 
 	/** Makes the user of this key the current one, as the sign-in screen stores it. */
-	static void use(Context context, YYKey key) {
+	public static void use(Context context, YYKey key) {
 		SharedPreferencesUtils.setUserKey(key.getKey(), context);
 		SharedPreferencesUtils.setUserId(key.getUserId(), context);
 		SharedPreferencesUtils.setCardId(key.getCardid(), context);

@@ -1,0 +1,96 @@
+package com.zq.zqyuanyuan.activity;
+
+import static com.zq.zqyuanyuan.activity.Screens.click;
+import static com.zq.zqyuanyuan.activity.Screens.type;
+import static com.zq.zqyuanyuan.activity.Screens.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zq.zqyuanyuan.R;
+import com.zq.zqyuanyuan.TestSupport;
+import com.zq.zqyuanyuan.bean.Group;
+import com.zq.zqyuanyuan.bean.GroupListResponseData;
+import com.zq.zqyuanyuan.net.NetRequestApi;
+import com.zq.zqyuanyuan.service.ServiceSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The card box's groups, publishing a post, and the two searches. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsAndPostsTest {
+	private Context context;
+	private TestSupport.Events events;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		events = new TestSupport.Events().register();
+		ServiceSupport.signIn(context, events);
+	}
+
+	@After
+	public void tearDown() {
+		Screens.closeAll();
+		events.unregister();
+	}
+
+	private static void answer(String name, int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (name != null) {
+			((EditText) dialog.findViewById(R.id.edit_group_name)).setText(name);
+		}
+		dialog.findViewById(button).performClick();
+	}
+
+	private static String row(ListView list) {
+		return list.getChildCount() == 0 ? "" : Screens.text(list.getChildAt(0), R.id.group_name);
+	}
+
+	@Test
+	public void groupsAreAddedRenamedAndDeletedKeepingTheBuiltInOnes() {
+		ManagerGroupActivity screen = Screens.start(ManagerGroupActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.edit_group_list_view);
+		click(screen, R.id.new_group);
+		answer("同事", R.id.ok_btn);
+		until(() -> row(list).equals("同事"));
+		list.getChildAt(0).findViewById(R.id.edit_group).performClick();
+		answer("客户", R.id.ok_btn);
+		until(() -> row(list).equals("客户"));
+		list.getChildAt(0).findViewById(R.id.delete_group).performClick();
+		answer(null, R.id.cancel_btn);
+		until(() -> list.getAdapter().getCount() == 0);
+
+		events.all.clear();
+		NetRequestApi.getInstance().getGroupList();
+		List<String> names = new ArrayList<String>();
+		for (Group group : events.next(GroupListResponseData.class).getData()) {
+			names.add(group.getName());
+		}
+		assertEquals("[全部好友, 未分组好友]", names.toString());
+	}
+
+	@Test
+	public void postIsPublished() {
+		PublishPostActivity publish = Screens.start(PublishPostActivity.class, new Intent());
+		type(publish, R.id.publish_content, "今天发布了新产品");
+		assertEquals("8/140", Screens.text(publish.getWindow().getDecorView(), R.id.word_num));
+		click(publish, R.id.publish);
+		until(publish::isFinishing);
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(publish).getResultCode());
+	}
+}
