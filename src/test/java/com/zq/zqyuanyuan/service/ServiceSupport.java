@@ -57,7 +57,7 @@ public final class ServiceSupport {
 	}
 
 	/** The values of one column of a provider's rows, in insertion order. */
-	static List<String> rows(Context context, Uri uri, String column) {
+	public static List<String> rows(Context context, Uri uri, String column) {
 		Cursor c = context.getContentResolver().query(uri, null, null, null, "_id");
 		List<String> values = new ArrayList<String>();
 		while (c.moveToNext()) {
@@ -67,7 +67,7 @@ public final class ServiceSupport {
 		return values;
 	}
 
-	static byte[] read(String url) throws IOException {
+	public static byte[] read(String url) throws IOException {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
