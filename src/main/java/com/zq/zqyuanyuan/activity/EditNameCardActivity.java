@@ -27,6 +27,7 @@ import com.zq.zqyuanyuan.bean.PicData;
 import com.zq.zqyuanyuan.bean.ScanData;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.util.FileUtil;
+import com.zq.zqyuanyuan.util.MyRegular;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 import com.zq.zqyuanyuan.view.YYTipsDialog;
 
@@ -140,7 +141,8 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
 		addGroupInfoLayout = (RelativeLayout) findViewById(R.id.select_group);
 		selectGroupNameTextView = (TextView) findViewById(R.id.select_group_name);
 		initIndustryView();
-		// The watcher only logs, so typing in contact fields triggers no update here.
+		// A whole mobile number typed in the first row is looked up in the card box (card/chk); a
+		// card holding it comes back as a NameCard event.
 		iniContactView(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -155,6 +157,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
 			@Override
 			public void afterTextChanged(Editable s) {
 				Log.i(TAG, "afterTextChanged");
+				if (MyRegular.regularMobile(s.toString())) NetRequestApi.getInstance().checkCard(s.toString());
 
 			}
 		});
