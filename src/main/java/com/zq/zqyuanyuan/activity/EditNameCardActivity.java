@@ -183,7 +183,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(EditNameCardActivity.this, NameCardInfoActivity.class);
-                intent.putExtra("cardid", mNameCard.getCardId());
+                intent.putExtra("cardid", mNameCard.getCardId()+"");
                 intent.putExtra("isCheck", true);
                 EditNameCardActivity.this.startActivity(intent);
             }
