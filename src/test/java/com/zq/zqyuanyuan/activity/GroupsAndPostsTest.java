@@ -4,6 +4,7 @@ import static com.zq.zqyuanyuan.activity.Screens.click;
 import static com.zq.zqyuanyuan.activity.Screens.type;
 import static com.zq.zqyuanyuan.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,8 +15,10 @@ import android.widget.ListView;
 
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.TestSupport;
+import com.zq.zqyuanyuan.adapter.NameCardsPostAdapter;
 import com.zq.zqyuanyuan.bean.Group;
 import com.zq.zqyuanyuan.bean.GroupListResponseData;
+import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.service.ServiceSupport;
 
@@ -35,12 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class GroupsAndPostsTest {
 	private Context context;
 	private TestSupport.Events events;
+	private YYKey me;
 
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		events = new TestSupport.Events().register();
-		ServiceSupport.signIn(context, events);
+		me = ServiceSupport.signIn(context, events);
 	}
 
 	@After
@@ -85,12 +89,23 @@ public class GroupsAndPostsTest {
 	}
 
 	@Test
-	public void postIsPublished() {
+	public void postIsPublishedAndFoundBySearch() {
 		PublishPostActivity publish = Screens.start(PublishPostActivity.class, new Intent());
 		type(publish, R.id.publish_content, "今天发布了新产品");
 		assertEquals("8/140", Screens.text(publish.getWindow().getDecorView(), R.id.word_num));
 		click(publish, R.id.publish);
 		until(publish::isFinishing);
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(publish).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
+
+		SearchNameCardPostActivity search = Screens.start(SearchNameCardPostActivity.class, new Intent());
+		type(search, R.id.keyword, "新产品");
+		click(search, R.id.search);
+		ListView results = (ListView) search.findViewById(R.id.result_list);
+		until(() -> results.getAdapter().getCount() == 1);
+		assertEquals("今天发布了新产品", ((NameCardsPostAdapter) results.getAdapter()).getItem(0).getDescription());
+		results.performItemClick(null, 0, 0);
+		assertEquals(me.getUserId() + "", shadowOf(search).getNextStartedActivity().getStringExtra("uid"));
+		SearchNameCardPostActivity again = Screens.start(SearchNameCardPostActivity.class, new Intent());
+		assertEquals("新产品", ((ListView) again.findViewById(R.id.keyword_list)).getAdapter().getItem(0));
 	}
 }

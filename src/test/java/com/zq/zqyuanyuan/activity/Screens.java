@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zq.zqyuanyuan.R;
@@ -77,6 +78,24 @@ final class Screens {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the row showing `label` in the screen's list, once the list shows it. */
+	static void pick(Activity screen, String label) {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		int[] at = {-1};
+		until(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				ArrayList<View> found = new ArrayList<View>();
+				list.getChildAt(i).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+				if (!found.isEmpty()) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		list.performItemClick(list.getChildAt(at[0]), at[0], list.getItemIdAtPosition(at[0]));
 	}
 
 	/** Picks the camera in the open picture dialog, stands in for the camera and the crop app. */
