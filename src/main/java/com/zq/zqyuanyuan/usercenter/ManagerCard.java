@@ -199,7 +199,7 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			StrangeCardAdapter.MyViewHolder holder = (StrangeCardAdapter.MyViewHolder)view.getTag();
 			holder.cbSelected.toggle();
-			StrangeCardAdapter.getIsSelected().put(position, holder.cbSelected.isChecked());
+			StrangeCardAdapter.getIsSelected().put(position - 1, holder.cbSelected.isChecked());
 			mCbSelect = (CheckBox)view.findViewById(R.id.item_cb);
 			if (holder.cbSelected.isChecked()) {
 				mCbSelect.setBackgroundResource(R.drawable.icon_xuanzhong_2x);
