@@ -379,7 +379,7 @@ public class MainScreenTest {
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
 		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-		assertEquals("http://card.example/m/card/?cardid=" + me.getCardid() + "&referenceid=" + me.getUserId(), decoded);
+		assertEquals(Constants.getShareLink("http://namecard.example/m/card/?", me.getCardid() + "", me.getUserId() + ""), decoded);
 		assertStarts(QRScanActivity.class, exchange.findViewById(R.id.btn_scan));
 		assertStarts(BaseQRCodeActivity.class, exchange.findViewById(R.id.ll_title));
 	}
