@@ -1,9 +1,9 @@
 package com.zq.zqyuanyuan.bean;
 
 /**
- * 回复的状态字段（error、msg、now），给那些不是 BaseProtocolData 的回复用：
- * 同时订阅 BaseProtocolData 的界面把那一类当作出错提示，若这些成功回复也是它的子类，
- * EventBus 会把它们一并交给出错处理。
+ * 服务器回复的状态：error 为 "0" 表示成功，msg 为提示信息，now 为服务器时间。
+ * 直接继承它的回复不是 BaseProtocolData：同时订阅 BaseProtocolData 的界面把那一类当作出错提示，
+ * 若这些成功回复也是它的子类，EventBus 会把它们一并交给出错处理。
  */
 public class BaseResp {
 	private String error;

@@ -1,61 +1,10 @@
 package com.zq.zqyuanyuan.bean;
 
-public class StrangeUser {
-	private Integer cardid;
-	private Integer carduid;
-	private String company;
-	private String headimg;
-	private String job;
-	private String name;
+/**
+ * 持有我名片的用户：原原用户的字段，另有是否已设为好友
+ */
+public class StrangeUser extends YYUser {
 	private boolean isfriend;
-
-	public Integer getCardid() {
-		return cardid;
-	}
-
-	public void setCardid(Integer cardid) {
-		this.cardid = cardid;
-	}
-
-	public Integer getCarduid() {
-		return carduid;
-	}
-
-	public void setCarduid(Integer carduid) {
-		this.carduid = carduid;
-	}
-
-	public String getCompany() {
-		return company;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public String getHeadimg() {
-		return headimg;
-	}
-
-	public void setHeadimg(String headimg) {
-		this.headimg = headimg;
-	}
-
-	public String getJob() {
-		return job;
-	}
-
-	public void setJob(String job) {
-		this.job = job;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public boolean isIsfriend() {
 		return isfriend;
