@@ -10,6 +10,7 @@ import com.zq.zqyuanyuan.bean.GetAppResp;
 import com.zq.zqyuanyuan.io.YYDataHandler;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.util.HttpUtil;
+import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,6 +33,11 @@ public class YuanApplication extends Application {
 		NetRequestApi.getInstance().initContext(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ZQCount.getInstance().init(this, ZQCount.ProjectType.ZQ, false);
+		// 启动次数记在登录用户名下：ZQCount 只收不小于 0 的用户 id
+		int userId = SharedPreferencesUtils.getUserId(this);
+		if (userId >= 0) {
+			ZQCount.getInstance().pushEvent(String.valueOf(userId), ZQCount.EventType.START_COUNT);
+		}
 	}
 
 	public void addActivity(Activity activity) {

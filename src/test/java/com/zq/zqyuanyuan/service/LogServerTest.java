@@ -2,6 +2,7 @@ package com.zq.zqyuanyuan.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zq.common.count.ZQCount;
 import com.zq.zqyuanyuan.TestSupport;
+import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cardservice.StubServers;
 
-/** The log server: ZQCount sends the event it stored in LogDao. */
+/** The log server: ZQCount sends the event it stored in LogDao, and the app's start of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class LogServerTest {
 
@@ -50,5 +52,23 @@ public class LogServerTest {
 		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
 		assertEquals("42", log.getString("userId"));
 		assertEquals("4", log.getJSONArray("events").getJSONObject(0).getString("eventType"));
+	}
+
+	@Test
+	public void appStartOfASignedInUserIsCounted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		StubServers.start();
+		final int before = kept().size();
+		SharedPreferencesUtils.setUserId(7, app);
+		app.onCreate();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return kept().size() > before;
+			}
+		});
+		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
+		assertEquals("7", log.getString("userId"));
+		assertEquals("13", log.getJSONArray("events").getJSONObject(0).getString("eventType"));
 	}
 }
