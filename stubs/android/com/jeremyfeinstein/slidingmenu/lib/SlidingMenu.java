@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library (not on a registry): a small working replacement written from
  * what MainActivity and the fragments call. A content view slides aside to uncover a menu on the left
- * or a secondary menu on the right; toggle/showMenu/showSecondaryMenu/showContent move it at once, and
+ * or a secondary menu on the right; toggle and showSecondaryMenu move it at once, and
  * with touch mode TOUCHMODE_FULLSCREEN a horizontal drag on the content opens a menu too.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -84,7 +84,7 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	public void showMenu() {
+	private void showMenu() {
 		apply(menuWidth());
 	}
 
@@ -92,7 +92,7 @@ public class SlidingMenu extends ViewGroup {
 		apply(-menuWidth());
 	}
 
-	public void showContent() {
+	private void showContent() {
 		apply(0);
 	}
 

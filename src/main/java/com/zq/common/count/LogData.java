@@ -3,10 +3,6 @@ package com.zq.common.count;
 public class LogData {
     private LogBean jsonLog;
 
-    public LogBean getJsonLog() {
-        return jsonLog;
-    }
-
     public void setJsonLog(LogBean jsonLog) {
         this.jsonLog = jsonLog;
     }
