@@ -59,13 +59,14 @@ public class MainActivity extends BaseActivity implements LoaderManager.LoaderCa
 			getFragmentManager().beginTransaction().add(R.id.main_frame, new MainFragment())
 					.add(R.id.right_menu_frame, new RightMenuFragment()).commit();
 		}
-		getLoaderManager().initLoader(BaseFragment.GROUP_LOADER, null, this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (SharedPreferencesUtils.isUserLogin(this)) {
+			// the loader's query holds the user id of the moment: restarted for the signed-in user
+			getLoaderManager().restartLoader(BaseFragment.GROUP_LOADER, null, this);
 			NetRequestApi.getInstance().getGroupList();
 		}
 	}

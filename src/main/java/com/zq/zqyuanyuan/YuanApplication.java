@@ -33,10 +33,10 @@ public class YuanApplication extends Application {
 		NetRequestApi.getInstance().initContext(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ZQCount.getInstance().init(this, ZQCount.ProjectType.ZQ, false);
-		// 启动次数记在登录用户名下：ZQCount 只收不小于 0 的用户 id
-		int userId = SharedPreferencesUtils.getUserId(this);
-		if (userId >= 0) {
-			ZQCount.getInstance().pushEvent(String.valueOf(userId), ZQCount.EventType.START_COUNT);
+		// 启动次数记在登录用户名下
+		if (SharedPreferencesUtils.isUserLogin(this)) {
+			ZQCount.getInstance().pushEvent(String.valueOf(SharedPreferencesUtils.getUserId(this)),
+					ZQCount.EventType.START_COUNT);
 		}
 	}
 

@@ -67,6 +67,12 @@ public class ExchangeCardFragment extends BaseFragment {
             } else {
                 mTvDescName.setText(SharedPreferencesUtils.getUserAccount(getActivity()));
             }
+            // The QR code is drawn from the stored card id and user id each time the login state
+            // is shown, so it follows a later login; changing its size means changing both 400
+            // values.
+            mQRCode.setImageBitmap(ImageUtil.createQRImage(
+                    Constants.getShareLink("http://namecard.example/m/card/?", SharedPreferencesUtils.getCardId(getActivity().getApplicationContext()) + "", SharedPreferencesUtils.getUserId(getActivity().getApplicationContext()) + "")
+                    , 400, 400));
 
         } else {
             mNoLoginLayout.setVisibility(View.VISIBLE);
@@ -96,12 +102,6 @@ public class ExchangeCardFragment extends BaseFragment {
         mToBaseQRCode = (LinearLayout) v.findViewById(R.id.ll_title);
         mToBaseQRCode.setOnClickListener(mOnClickListener);
         mQRCode = (ImageView) v.findViewById(R.id.img_qrcode);
-        // The QR code is drawn once, when the view is created, from the stored card id and user
-        // id; it is not redrawn after a later login, and changing its size means changing both 400
-        // values.
-        mQRCode.setImageBitmap(ImageUtil.createQRImage(
-                Constants.getShareLink("http://namecard.example/m/card/?", SharedPreferencesUtils.getCardId(getActivity().getApplicationContext()) + "", SharedPreferencesUtils.getUserId(getActivity().getApplicationContext()) + "")
-                , 400, 400));
     }
 
     View.OnClickListener mOnClickListener = new View.OnClickListener() {

@@ -275,8 +275,10 @@ public class MainScreenTest {
 
 	@Test
 	public void cardBoxListsItsCardsByGroupAndOpensBothMenus() throws Exception {
-		ServiceSupport.signIn(context, events);
 		start();
+		// back from signing in
+		ServiceSupport.signIn(context, events);
+		controller.pause().resume();
 		View box = tab(1);
 		PullToRefreshListView cards = (PullToRefreshListView) box.findViewById(R.id.name_card_listview);
 		waitFor(box, "名片夹还是空的");
@@ -371,9 +373,11 @@ public class MainScreenTest {
 
 	@Test
 	public void exchangeShowsMyQrCodeOfMyShareLinkAndOpensTheScanner() throws Exception {
-		YYKey me = ServiceSupport.signIn(context, events);
 		start();
 		View exchange = tab(2);
+		// back from signing in
+		YYKey me = ServiceSupport.signIn(context, events);
+		controller.pause().resume();
 		Bitmap code = ((BitmapDrawable) ((ImageView) exchange.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());

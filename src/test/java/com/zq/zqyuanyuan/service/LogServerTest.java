@@ -59,6 +59,11 @@ public class LogServerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StubServers.start();
 		final int before = kept().size();
+		// signed out: the last user's id stays stored, and the start is not counted
+		SharedPreferencesUtils.setUserId(8, app);
+		app.onCreate();
+		SharedPreferencesUtils.setSessionId("session", app);
+		SharedPreferencesUtils.setUserKey("key", app);
 		SharedPreferencesUtils.setUserId(7, app);
 		app.onCreate();
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -67,6 +72,7 @@ public class LogServerTest {
 				return kept().size() > before;
 			}
 		});
+		assertEquals(before + 1, kept().size());
 		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
 		assertEquals("7", log.getString("userId"));
 		assertEquals("13", log.getJSONArray("events").getJSONObject(0).getString("eventType"));
