@@ -60,7 +60,6 @@ final class CardService {
     private final Map<Integer, Card> cards = new HashMap<Integer, Card>();
     private final Map<Integer, Pic> pics = new HashMap<Integer, Pic>();
     private final List<Post> posts = new ArrayList<Post>();
-    private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     private final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
     private int lastId;
 
@@ -128,7 +127,7 @@ final class CardService {
         case "pics/del": return delPic(u, pics.get(number(r.get("picid"))));
         case "dynamic/add": return addPost(u, r.get("content"));
         case "dynamic/list": return postList(u, r.get("keyword"), r.get("page"));
-        case "report/add": reports.add(r.params); return reply("举报成功", null);
+        case "report/add": return reply("举报成功", null);
         case "msg/list": return msgList(u, r.get("page"), r.get("pagesize"));
         case "msg/read": return readMsgs(u, r.get("msgids"));
         case "msg/del": return delMsg(u, number(r.get("msgid")));

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class NetImageView extends ImageView {
 
-	public NetImageView(Context context) {
-		super(context);
-	}
-
 	public NetImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

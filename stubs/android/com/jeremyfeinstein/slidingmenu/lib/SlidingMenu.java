@@ -63,18 +63,6 @@ public class SlidingMenu extends ViewGroup {
 		mTouchModeAbove = mode;
 	}
 
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
-	}
-
-	public boolean isMenuShowing() {
-		return mOffset > 0;
-	}
-
-	public boolean isSecondaryMenuShowing() {
-		return mOffset < 0;
-	}
-
 	/** Shows the left menu, or the content when a menu is showing. */
 	public void toggle() {
 		if (mOffset != 0) {

@@ -288,7 +288,7 @@ public class AddInfoActivity extends BaseActivity implements
         NetRequestApi.getInstance().uploadImg(type, tempid, cardid, file,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onProgress(long bytesWritten, long totalSize) {
+                    public void onProgress(int bytesWritten, int totalSize) {
                         super.onProgress(bytesWritten, totalSize);
                         // The counts are converted to double before dividing so the ratio is not
                         // cut to 0 by integer division. For example, 512 of 2048 bytes gives 0.25,

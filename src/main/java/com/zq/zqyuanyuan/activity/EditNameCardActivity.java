@@ -157,7 +157,9 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
 			@Override
 			public void afterTextChanged(Editable s) {
 				Log.i(TAG, "afterTextChanged");
-				if (MyRegular.regularMobile(s.toString())) NetRequestApi.getInstance().checkCard(s.toString());
+				if (MyRegular.regularMobile(s.toString())) {
+					NetRequestApi.getInstance().checkCard(s.toString());
+				}
 
 			}
 		});
@@ -413,7 +415,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             
 
             @Override
-            public void onProgress(long bytesWritten, long totalSize) {
+            public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Converted to double before dividing so the ratio is not cut to 0 by integer
                 // division, e.g. 512/2048 becomes 0.25, which "##%" prints as "25%".

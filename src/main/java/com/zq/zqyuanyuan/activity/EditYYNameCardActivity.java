@@ -435,7 +435,7 @@ public class EditYYNameCardActivity extends BaseEditNameCardActivity implements 
         showDialog();
         NetRequestApi.getInstance().uploadImg(apiType, "own", SharedPreferencesUtils.getCardId(getApplicationContext()) + "", file, new AsyncHttpResponseHandler() {
             @Override
-            public void onProgress(long bytesWritten, long totalSize) {
+            public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 double d = (double)bytesWritten * 1.0;
                 double d2 = (double) totalSize * 1.0;

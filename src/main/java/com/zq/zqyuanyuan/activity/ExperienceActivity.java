@@ -208,7 +208,7 @@ public abstract class ExperienceActivity extends BaseActivity implements View.On
         // picid and picurl for a new PicData.
         NetRequestApi.getInstance().uploadImg(getType(), tempid, cardid, file, new AsyncHttpResponseHandler() {
             @Override
-            public void onProgress(long bytesWritten, long totalSize) {
+            public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Progress as a percentage, e.g. 512 of 2048 bytes gives 0.25, shown as "25%"; a
                 // totalSize of 0 gives Infinity or NaN.

@@ -26,10 +26,6 @@ public class BaseResp {
 		this.msg = msg;
 	}
 
-	public String getNow() {
-		return now;
-	}
-
 	public void setNow(String now) {
 		this.now = now;
 	}

@@ -7,16 +7,4 @@ public class User {
 	private int userid;
 	private String account;
 	private String name;
-
-	public int getUserid() {
-		return userid;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

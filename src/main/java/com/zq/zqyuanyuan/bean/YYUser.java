@@ -8,10 +8,6 @@ public class YYUser {
 	private String job;
 	private String name;
 
-	public Integer getCardid() {
-		return cardid;
-	}
-
 	public void setCardid(Integer cardid) {
 		this.cardid = cardid;
 	}

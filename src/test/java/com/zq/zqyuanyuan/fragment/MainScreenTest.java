@@ -176,6 +176,28 @@ public class MainScreenTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
 	}
 
+	/** How far the content is slid aside: to the right the left menu shows, to the left the right one. */
+	private float slide() {
+		return activity.findViewById(R.id.main_frame).getTranslationX();
+	}
+
+	/** Drags a finger across most of the screen to the right; says whether the left menu came out, and closes it. */
+	private boolean dragsMenuOpen() {
+		View menu = activity.getSlidingMenu();
+		float y = menu.getHeight() / 2f, step = menu.getWidth() / 12f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, step, y, 0));
+		for (int i = 2; i <= 11; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, i * step, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 12, MotionEvent.ACTION_UP, 11 * step, y, 0));
+		boolean open = slide() > 0;
+		if (open) {
+			activity.getSlidingMenu().toggle();
+		}
+		return open;
+	}
+
 	/** Holds a finger on a row of the list until it counts as a long press, then lifts it. */
 	private static void longPress(ListView list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -242,7 +264,7 @@ public class MainScreenTest {
 				assertEquals(i == j, activity.getFragmentManager().findFragmentByTag(TAGS[j]).isVisible());
 			}
 			// only the signed-in card box lets the menus be dragged open
-			assertEquals(i == 1 ? 1 : 2, activity.getSlidingMenu().getTouchModeAbove());
+			assertEquals(i == 1, dragsMenuOpen());
 		}
 	}
 
@@ -254,7 +276,7 @@ public class MainScreenTest {
 		assertEquals(View.GONE, box.findViewById(R.id.content_layout).getVisibility());
 		assertTrue(text(box).contains("登录后才能使用原原名片功能"));
 		assertStarts(LoginWoShareActivity.class, box.findViewById(R.id.btn_login));
-		assertEquals(2, activity.getSlidingMenu().getTouchModeAbove());
+		assertFalse(dragsMenuOpen());
 
 		View exchange = tab(2);
 		assertEquals(View.GONE, exchange.findViewById(R.id.rl_is_login).getVisibility());
@@ -313,19 +335,19 @@ public class MainScreenTest {
 		waitForRows(cards, 20);
 
 		box.findViewById(R.id.left).performClick();
-		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		assertTrue(slide() > 0);
 		ListView groups = (ListView) activity.findViewById(R.id.group_listview);
 		waitFor(groups, "同事");
 		assertEquals("全部好友|未分组好友|同事|", text(groups));
 		assertStarts(ManagerGroupActivity.class, activity.findViewById(R.id.manager_group));
 		shadowOf(groups).performItemClick(2);
-		assertFalse(activity.getSlidingMenu().isMenuShowing());
+		assertEquals(0, slide(), 0);
 		assertTrue(text(box).contains("当前分组：同事"));
 		waitForRows(cards, 1);
 		waitFor(cards, "李同事");
 
 		box.findViewById(R.id.right).performClick();
-		assertTrue(activity.getSlidingMenu().isSecondaryMenuShowing());
+		assertTrue(slide() < 0);
 		assertStarts(EditNameCardActivity.class, activity.findViewById(R.id.input_name_card));
 		assertStarts(QRScanActivity.class, activity.findViewById(R.id.scan_name_card));
 		Intent share = started(activity.findViewById(R.id.share_name_card));

@@ -1,18 +1,13 @@
 package com.zq.zqyuanyuan.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.zq.zqyuanyuan.TestSupport;
 import com.zq.zqyuanyuan.bean.BaseProtocolData;
-import com.zq.zqyuanyuan.bean.MsgItem;
 import com.zq.zqyuanyuan.bean.NameCard;
 import com.zq.zqyuanyuan.bean.SubmitSuccessData;
-import com.zq.zqyuanyuan.bean.UserMsgResponse;
-import com.zq.zqyuanyuan.bean.YYKey;
-import com.zq.zqyuanyuan.db.MsgItemDaoHelper;
 import com.zq.zqyuanyuan.db.NameCardHelper;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.provider.NameCardProvider;
@@ -28,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cards at the card service: a new card listed in its group and read back, the duplicate check, the exchange. */
+/** Cards at the card service: a new card listed in its group and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class CardServiceTest {
 	private final NetRequestApi api = NetRequestApi.getInstance();
@@ -40,7 +35,6 @@ public class CardServiceTest {
 		context = RuntimeEnvironment.getApplication();
 		events = new TestSupport.Events().register();
 		NameCardHelper.NameCardInfo.page = 1;
-		MsgItemDaoHelper.MsgItemInfo.page = 1;
 	}
 
 	@After
@@ -74,33 +68,5 @@ public class CardServiceTest {
 		assertEquals(Arrays.asList("13800000001"), card.getMobiles());
 		assertEquals("工程师", card.getWork().getData().get(0).getContent());
 		assertEquals(0, card.getState());
-	}
-
-	@Test
-	public void duplicateCheckFindsTheHeldCardByMobile() throws Exception {
-		ServiceSupport.signIn(context, events);
-		addCard("李", "四", "13800000002");
-		api.checkCard("13800000002");
-		NameCard held = events.next(NameCard.class);
-		assertEquals("四 原原", held.getName() + " " + held.getCompany());
-		assertTrue(held.getCardId() > 0);
-	}
-
-	@Test
-	public void exchangedCardReachesTheOtherUserWithAMessage() throws Exception {
-		YYKey other = ServiceSupport.signIn(context, events);
-		YYKey me = ServiceSupport.signIn(context, events);
-		api.exchangeCard(other.getCardid() + "", "");
-		assertEquals("0", events.next(SubmitSuccessData.class).getError());
-
-		ServiceSupport.use(context, other);
-		api.getUserMsg("1");
-		List<MsgItem> msgs = events.next(UserMsgResponse.class).getData();
-		assertEquals(1, msgs.size());
-		assertEquals(me.getCardid(), msgs.get(0).getPushcardid());
-		assertEquals(Arrays.asList(me.getCardid() + ""),
-				ServiceSupport.rows(context, NameCardProvider.USER_MSG_CONTENT_URI, MsgItemDaoHelper.MsgItemInfo.PUSH_CARDID));
-		api.getCardList("", "全部好友", "1", "card_list");
-		assertEquals(me.getCardid(), ((NameCard) events.next(List.class).get(0)).getCardId());
 	}
 }

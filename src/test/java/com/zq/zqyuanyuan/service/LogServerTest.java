@@ -1,6 +1,7 @@
 package com.zq.zqyuanyuan.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
@@ -50,8 +51,10 @@ public class LogServerTest {
 			}
 		});
 		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
-		assertEquals("42", log.getString("userId"));
-		assertEquals("4", log.getJSONArray("events").getJSONObject(0).getString("eventType"));
+		assertEquals("1 42", log.getString("sysId") + " " + log.getString("userId"));
+		JSONObject event = log.getJSONArray("events").getJSONObject(0);
+		assertEquals("4", event.getString("eventType"));
+		assertFalse(event.getString("time").isEmpty());
 	}
 
 	@Test
