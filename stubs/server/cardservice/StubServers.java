@@ -5,7 +5,8 @@
  * (RecognitionCloud). They listen on 127.0.0.1 port 80 (http) and
  * port 443 (https, with the key in the PKCS12 keystore that javax.net.ssl.trustStore names, by
  * default stubs/cardservice.p12). stubs/hosts maps every host name the app uses to 127.0.0.1, so
- * each request is answered by its path, whatever its host.
+ * each request is answered by its path, whatever its host; one that carries a user's key, session
+ * or token is refused over plain http.
  */
 package cardservice;
 
@@ -14,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -62,6 +64,8 @@ public final class StubServers {
             kmf.init(keys, password);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            // sets TLS up now, before a security provider that Robolectric adds later could take it over
+            tls.createSSLEngine();
 
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -86,7 +90,11 @@ public final class StubServers {
         Reply reply;
         try {
             Request request = new Request(exchange);
-            reply = CARDS.handle(request);
+            // A user's key, session or token is taken only over https.
+            boolean credentials = request.params.containsKey("key") || request.params.containsKey("sessionid")
+                    || new String(request.body, StandardCharsets.UTF_8).contains("<Access_token>");
+            reply = credentials && !(exchange instanceof HttpsExchange) ? Reply.text(403, "text/plain", "https only") : null;
+            if (reply == null) reply = CARDS.handle(request);
             if (reply == null) reply = SIGN_IN.handle(request);
             if (reply == null) reply = LOGS.handle(request);
             if (reply == null) reply = RECOGNITION.handle(request);

@@ -46,7 +46,7 @@ public class NetRequestApi {
     public void getGroupList() {
         RequestParams _rp = new RequestParams();
         _rp.add("key", SharedPreferencesUtils.getUserKey(mContext));
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/getgroup/", _rp, YYDataHandler.DATA_KEY_LIST_GROUP);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/getgroup/", _rp, YYDataHandler.DATA_KEY_LIST_GROUP);
     }
 
     /**
@@ -56,7 +56,7 @@ public class NetRequestApi {
     public void getIndustryList() {
         RequestParams _rp = new RequestParams();
         _rp.add("key", SharedPreferencesUtils.getUserKey(mContext));
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/system/getindustry/", _rp, YYDataHandler.DATA_KEY_LIST_INDUSTRY);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/system/getindustry/", _rp, YYDataHandler.DATA_KEY_LIST_INDUSTRY);
     }
 
     /**
@@ -70,7 +70,7 @@ public class NetRequestApi {
         if (!TextUtils.isEmpty(content)) _rp.add("content", content);
         if (!TextUtils.isEmpty(cardid)) _rp.add("cardid", cardid);
         if (!TextUtils.isEmpty(tempid)) _rp.add("tempid", tempid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/setinfo/", _rp, YYDataHandler.DATA_SET_INFO);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/setinfo/", _rp, YYDataHandler.DATA_SET_INFO);
     }
 
     /**
@@ -83,7 +83,7 @@ public class NetRequestApi {
         RequestParams _rp = new RequestParams();
         _rp.add("mobile",mobile);
         _rp.add("key", SharedPreferencesUtils.getUserKey(mContext));
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/chk/",_rp,YYDataHandler.DATA_KEY_CHECK_CARD);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/chk/",_rp,YYDataHandler.DATA_KEY_CHECK_CARD);
     }
 
     /**
@@ -134,7 +134,7 @@ public class NetRequestApi {
             _rp.add("cardid", cardid);
         if (!TextUtils.isEmpty("tempid"))
             _rp.add("tempid", tempid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/addcard/", _rp, YYDataHandler.DATA_KEY_ADD_CARD);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/addcard/", _rp, YYDataHandler.DATA_KEY_ADD_CARD);
     }
 
     /**
@@ -144,7 +144,7 @@ public class NetRequestApi {
     public void getTempId() {
         RequestParams _rp = new RequestParams();
         _rp.add("key", SharedPreferencesUtils.getUserKey(mContext));
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/gettempid/", _rp, YYDataHandler.DATA_GET_TEMPID);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/gettempid/", _rp, YYDataHandler.DATA_GET_TEMPID);
     }
 
     /**
@@ -163,7 +163,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(page)){
             _rp.add("page",page);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/cardlist/", _rp, key,group);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/cardlist/", _rp, key,group);
     }
 
     /**
@@ -181,7 +181,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(keyword)){
             _rp.add("keyword",keyword);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/dynamic/list/", _rp, key);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/dynamic/list/", _rp, key);
     }
 
     /**
@@ -195,7 +195,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(referenceid)){
             _rp.add("referenceid",referenceid);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/cardinfo/", _rp,YYDataHandler.DATA_KEY_CARD_INFO);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/cardinfo/", _rp,YYDataHandler.DATA_KEY_CARD_INFO);
     }
 
     /**
@@ -208,7 +208,7 @@ public class NetRequestApi {
         RequestParams _rp = new RequestParams();
         _rp.add("uid",uid);
         System.out.println(_rp);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/getuser/",_rp,YYDataHandler.YY_USER_INFO);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/getuser/",_rp,YYDataHandler.YY_USER_INFO);
     }
 
     /**
@@ -219,7 +219,7 @@ public class NetRequestApi {
         RequestParams _rp = new RequestParams();
         _rp.add("key",SharedPreferencesUtils.getUserKey(mContext));
         _rp.add("content",content);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/dynamic/add/",_rp,YYDataHandler.DATA_SUBMIT);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/dynamic/add/",_rp,YYDataHandler.DATA_SUBMIT);
     }
 
     /**
@@ -228,7 +228,7 @@ public class NetRequestApi {
     public void getKey(){
         RequestParams _rp = new RequestParams();
         _rp.add("sessionid",SharedPreferencesUtils.getSessionId(mContext));
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/users/getkey/",_rp,YYDataHandler.SESSION_ID);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/users/getkey/",_rp,YYDataHandler.SESSION_ID);
     }
 
     /**
@@ -255,7 +255,7 @@ public class NetRequestApi {
         }
         _rp.add("content",content);
         _rp.add("tempid",tempid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/addinfo/",_rp,YYDataHandler.DATA_ADD_INFO);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/addinfo/",_rp,YYDataHandler.DATA_ADD_INFO);
     }
 
     /**
@@ -270,7 +270,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(cardid)){
             _rp.add("cardid",cardid);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/getinfo/",_rp,YYDataHandler.DATA_GET_INFO);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/getinfo/",_rp,YYDataHandler.DATA_GET_INFO);
     }
 
     /**
@@ -294,7 +294,7 @@ public class NetRequestApi {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/pics/add/",_rp,responseHandler);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/pics/add/",_rp,responseHandler);
     }
 
     /**
@@ -313,7 +313,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(uid)){
             _rp.put("uid",uid);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/pics/list/",_rp,YYDataHandler.DATA_PIC_LIST);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/pics/list/",_rp,YYDataHandler.DATA_PIC_LIST);
     }
 
     /**
@@ -327,7 +327,7 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty(referenceid)){
             _rp.put("referenceid",referenceid);
         }
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/exchange/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/exchange/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
     }
 
     /**
@@ -340,7 +340,7 @@ public class NetRequestApi {
         _rp.put("key", SharedPreferencesUtils.getUserKey(mContext));
         _rp.put("type",type);
         _rp.put("cardid",cardid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/del/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/del/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
     }
 
     /**
@@ -353,7 +353,7 @@ public class NetRequestApi {
         _rp.put("key",SharedPreferencesUtils.getUserKey(mContext));
         _rp.put("type",type);
         _rp.put("infoid",infoid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/card/delinfo/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/delinfo/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
     }
 
     /**
@@ -368,7 +368,7 @@ public class NetRequestApi {
         _rp.put("infotype",infotype);
         _rp.put("infoid",infoid);
         _rp.put("remarks",remarks);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/report/add/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/report/add/",_rp,YYDataHandler.DATA_SUBMIT_SUCCESS);
     }
 
     /**
@@ -381,7 +381,7 @@ public class NetRequestApi {
         rq.add("key",SharedPreferencesUtils.getUserKey(mContext));
         rq.add("page",page);
         rq.add("pagesize","10");
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/msg/list/",rq,YYDataHandler.USER_MSG);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/msg/list/",rq,YYDataHandler.USER_MSG);
     }
 
     /**
@@ -392,6 +392,6 @@ public class NetRequestApi {
         RequestParams rq = new RequestParams();
         rq.put("key",SharedPreferencesUtils.getUserKey(mContext));
         rq.put("picid", picid);
-        HttpUtil.getInstance().post("http://api.cardservice.example/api/v1/pics/del/",rq,YYDataHandler.DATA_SUBMIT_SUCCESS);
+        HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/pics/del/",rq,YYDataHandler.DATA_SUBMIT_SUCCESS);
     }
 }

@@ -141,7 +141,7 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 			params.put("page", mPage);
 			params.put("pagesize", mPagesize);
 			
-			HttpUtil.getInstance().post("http://cardapp.example/api/v1/users/list/", params, "strange_user_list");
+			HttpUtil.getInstance().post("https://cardapp.example/api/v1/users/list/", params, "strange_user_list");
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class ManagerCard extends BaseActivity implements View.OnClickListener{
 			params.put("type", type);
 			params.put("friendid", friendid);
 			
-			HttpUtil.getInstance().post("http://cardapp.example/api/v1/users/setfriend/", params, "set_friend");
+			HttpUtil.getInstance().post("https://cardapp.example/api/v1/users/setfriend/", params, "set_friend");
 	}
 	
 	public void onEventMainThread(StrangeUserResp strangeUserResp) {

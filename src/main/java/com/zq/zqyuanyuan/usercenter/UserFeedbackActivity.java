@@ -136,7 +136,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         params.add("contact", contact);
         params.add("content", content);
 
-        HttpUtil.getInstance().post("http://yy.service.example/api/v1/feedback/add/", params, "user_feedback");
+        HttpUtil.getInstance().post("https://yy.service.example/api/v1/feedback/add/", params, "user_feedback");
     }
 
     private Handler mHandler = new Handler() {

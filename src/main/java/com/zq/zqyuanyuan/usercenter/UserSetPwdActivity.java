@@ -173,7 +173,7 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
 
             String mResult = MobileNetService.getInstance().GetWebService(
                     "ModifyUser_Pwd", "http://service.example/",
-                    "http://www.service.example/Interface/ZQGS_UserManager.asmx",
+                    "https://www.service.example/Interface/ZQGS_UserManager.asmx",
                     maps);
             Log.d(TAG, "setPwdRequest");
             return mResult;

@@ -49,7 +49,7 @@ import java.util.List;
 /** Sharing my card: the share menu and its QR code, pushing my card to app users, my card's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
-	private static final String API = "http://api.cardservice.example/api/v1/";
+	private static final String API = "https://api.cardservice.example/api/v1/";
 	private Context context;
 	private TestSupport.Events events;
 
