@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.zq.push.utils.AppUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class ZQCount {
         //系统版本
         this.OSVersion="android-"+Build.VERSION.RELEASE;
         //软件版本
-        this.softVersion=Build.VERSION.RELEASE;
+        this.softVersion=context==null?null:AppUtil.getPackageVersion(context);
     }
     private String getNowDateTime(){
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe. The

@@ -80,7 +80,8 @@ public class GardanexCloud {
 			}
 			catch (Exception e)
 			{
-				Log.d(TAG, e.getMessage());
+				mResult = null;
+				Log.d(TAG, e.toString());
 			}
 			
 			mGardanexCloudResult.onResult(mResult);

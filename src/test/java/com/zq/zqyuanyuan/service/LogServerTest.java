@@ -52,6 +52,7 @@ public class LogServerTest {
 		});
 		JSONObject log = JSON.parseObject(kept().getString(before)).getJSONObject("jsonLog");
 		assertEquals("1 42", log.getString("sysId") + " " + log.getString("userId"));
+		assertEquals("1.0", log.getString("softVersion")); // the app's versionName
 		JSONObject event = log.getJSONArray("events").getJSONObject(0);
 		assertEquals("4", event.getString("eventType"));
 		assertFalse(event.getString("time").isEmpty());
