@@ -204,7 +204,7 @@ public class InsertScanLog {
 			} else {
 				doc = Jsoup.connect(URL).get();
 			}
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
@@ -216,8 +216,8 @@ public class InsertScanLog {
 					return title;
 			}
 		}
-		// On a network failure, no title element or an empty title, the URL itself is returned, so
-		// a row is still logged.
+		// On a network failure, a malformed URL, no title element or an empty title, the URL itself
+		// is returned, so a row is still logged.
 		return URL;
 
 	}

@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zq.zqyuanyuan.R;
-
 /**
  * Description:请求网络链接进度条提示 Class ProgressDialogSecondDomainName
  */
 public class ProgressDialogSecondDomainName extends QRProgressDialogBase implements
 		View.OnClickListener {
 	/**
-	 * Reloads the same progress layout as the base class; the url extra is read, while type is
+	 * Keeps the progress layout the base class set and wired; the url extra is read, while type is
 	 * never assigned here.
 	 */
 	private final String TAG = "ProgressDialogSecondDomainName ";
@@ -22,7 +20,6 @@ public class ProgressDialogSecondDomainName extends QRProgressDialogBase impleme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.progressdialog);
 		Intent it = getIntent();
 		url = it.getStringExtra("url");
 	}

@@ -31,11 +31,19 @@ public class QRProgressDialogBase extends BaseActivity implements View.OnClickLi
 		layout = (LinearLayout) findViewById(R.id.layout_tip);
 		progressDialog = (ProgressBar) findViewById(R.id.progressBar);
 		btnChoose.setOnClickListener(this);
-		// The progress dialog is shown straight away and closes only through the choose button in
-		// onClick.
+		// The progress dialog is shown straight away and closes through the choose button in
+		// onClick, or when the screen is destroyed.
 		dialog = new MyProgressDialog(this, null);
 		dialog.setBackClick(dialog, null, false);
 		dialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -328,21 +328,21 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
     	scanLog.insertText(new String[] { String.valueOf(R.id.LINKTEXT), null, result, TimeUtils.translateLongToDate(System.currentTimeMillis(), TimeUtils.TIME_STYLE_DATE_TIME_2), null });
     	scanLog.close();
     	// For app card links, the card id is the text between the first '=' and the first '&'
-    	// after the last '?', and referenceid follows the last '='. E.g. "?id=12&ref=7" gives id
-    	// "12" and referenceid "7". A query with no '&' throws.
+    	// (or the end) after the last '?', and referenceid follows the last '='. E.g. "?id=12&ref=7"
+    	// gives id "12" and referenceid "7".
     	if (result.startsWith("http://namecard.example/m/card/")) {
     		/**
     		 * 解析缘缘名片网址
     		 */
     		String subStr = result.substring(result.lastIndexOf("?")+1, result.length());
-    		String id = subStr.substring(subStr.indexOf("=")+1, subStr.indexOf("&"));
+    		String id = subStr.substring(subStr.indexOf("=")+1, subStr.contains("&") ? subStr.indexOf("&") : subStr.length());
     		String referenceid = subStr.substring(subStr.lastIndexOf("=")+1, subStr.length());
     		
     		Intent i = new Intent(this, NameCardInfoActivity.class);
 			i.putExtra("cardid", id);
 			i.putExtra("referenceid", referenceid);
 			startActivity(i);
-    	} else if (result.startsWith("http://")) {
+    	} else if (result.startsWith("http://") || result.startsWith("https://")) {
     		/**
     		 * 解析一般网址, 打开浏览器
     		 */
@@ -370,10 +370,10 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
 				System.out.println(nameValues[i]);
 				
 				// 获取名字
-				if (nameValues[i].startsWith("N:")) {
+				if (nameValues[i].startsWith("N:") && nameValues[i].length() > 2) {
 					String name = nameValues[i].substring(nameValues[i].indexOf(":")+1, nameValues[i].length());
 					// The first character of N is stored as the surname and the rest as the given
-					// name. An empty N value throws on substring(0, 1).
+					// name. An empty N value leaves both unset.
 					nameCard.setName(name.substring(1, name.length()));
 					nameCard.setSur(name.substring(0, 1));
 				}

@@ -169,6 +169,9 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 					refreshView.setVisibility(View.GONE);
 				}
 			}
+			if (result != null) {
+				result.close();
+			}
 		}
 
 		@Override

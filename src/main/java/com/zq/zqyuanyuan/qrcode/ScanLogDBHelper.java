@@ -36,10 +36,11 @@ public class ScanLogDBHelper {
 	}
 	
 	/**
-	 * Closes the helper but leaves sqd set, so openDatabase will not reopen after close.
+	 * Closes the helper and clears sqd, so openDatabase opens it again.
 	 */
 	public void close() {
 		myDBHelper.close();
+		sqd = null;
 	}
 	
 	/**

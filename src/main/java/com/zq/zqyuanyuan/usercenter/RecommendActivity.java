@@ -169,10 +169,10 @@ public class RecommendActivity extends BaseActivity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// Picks the image source by whether server data exists, not by where menuItems came
-			// from. When the server list is empty, asset items go through ImageLoader with their
-			// ImageRes names.
-			if (application.otherApp != null) {
+			// Picks the image source as initData picked menuItems: server items by URL, asset items
+			// by drawable name.
+			if (application.otherApp != null && application.otherApp.getAppItems() != null
+					&& !application.otherApp.getAppItems().isEmpty()) {
 				ImageLoader.getInstance().displayImage(obj.ImageRes, viewHolder.imgAppFace, options);
 			} else {
 				// ImageRes here is a drawable resource name from the asset XML.

@@ -52,6 +52,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // 注销EventBus监听
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(1);
     }
 
     @Override

@@ -184,8 +184,13 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
             super.onPostExecute(result);
 
             if (result != null) {
-                String success = JSONObject.parseObject(result).getString("success");
-                if(success.equals("true")){
+                String success = null;
+                try {
+                    success = JSONObject.parseObject(result).getString("success");
+                } catch (RuntimeException e) {
+                    // Not a JSON object (e.g. an error page or an empty result): shown as a failure.
+                }
+                if("true".equals(success)){
                     SharedPreferencesUtils.setSessionId("", mContext);
                     SharedPreferencesUtils.setUserKey("", mContext);
                     SharedPreferencesUtils.setUserName("", mContext);
@@ -212,9 +217,6 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             customDialog.dismiss();
-                            finishActivity();
-                            Intent i = new Intent(mContext, LoginWoShareActivity.class);
-                            startActivity(i);
                         }
                     });
                     customDialog.setMessage("修改密码失败。");

@@ -145,16 +145,7 @@ public class ScanTest {
 		assertEquals("7", card.getStringExtra("referenceid"));
 
 		comeBack();
-		String page = "http://www.service.example/about";
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
-		scan(page);
-		Intent chooser = next(activity);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(page, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+		scanPage("http://www.service.example/about");
 
 		comeBack();
 		scan("MECARD:N:王小明;ORG:原原科技;TIL:经理;TEL:13900000000;EMAIL:wang@yuan.example;ADR:北京;;");
@@ -180,6 +171,41 @@ public class ScanTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		scan("只是一段文字");
 		waitForToast("图片格式不对");
+	}
+
+	/** Scans a web link that a browser can open: the chooser offers it. */
+	private void scanPage(String page) throws Exception {
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+		scan(page);
+		Intent chooser = next(activity);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(page, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+	}
+
+	@Test
+	public void aOneFieldCardLinkAnHttpsLinkAndANamelessCardAreOpened() throws Exception {
+		scan("http://namecard.example/m/card/?cardid=12");
+		assertEquals("12", next(activity).getStringExtra("cardid"));
+		comeBack();
+		scanPage("https://www.service.example/about");
+		comeBack();
+		scan("MECARD:N:;TEL:13900000000;;");
+		assertEquals("13900000000", card(next(activity)).getMobiles().get(0));
+	}
+
+	@Test
+	public void aLinkInsideTextIsLoggedWithoutItsTitle() {
+		new InsertScanLog(activity).insertOtherLink("see http://www.service.example/about");
+		ScanLogDBHelper log = new ScanLogDBHelper(activity);
+		TestSupport.idleUntil(() -> {
+			try (Cursor rows = log.queryScanLog()) {
+				return rows.getCount() == 1;
+			}
+		});
 	}
 
 	/** The gallery's picked picture, served as the media provider would. */
