@@ -217,6 +217,9 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             customDialog.dismiss();
+                            finishActivity();
+                            Intent i = new Intent(mContext, LoginWoShareActivity.class);
+                            startActivity(i);
                         }
                     });
                     customDialog.setMessage("修改密码失败。");
