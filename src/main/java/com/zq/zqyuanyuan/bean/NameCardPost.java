@@ -21,7 +21,6 @@ public class NameCardPost extends BaseNameCard {
 
 	/**
 	 * Column names here are literal strings that must match the namecards_post table in DBHelper.
-	 * The card_id column is read but never stored, so cardid stays 0 on posts built this way.
 	 */
 	public static NameCardPost fromCursor(Cursor cursor) {
 
@@ -32,7 +31,7 @@ public class NameCardPost extends BaseNameCard {
 		String description = cursor.getString(cursor.getColumnIndex("description"));
 		String sur = cursor.getString(cursor.getColumnIndex("sur"));
 		long publish_date = cursor.getLong(cursor.getColumnIndex("publish_date"));
-		// card_id is read but not passed to the constructor.
+		// card_id is not a constructor argument, so it is set after construction.
 		int card_id = cursor.getInt(cursor.getColumnIndex("card_id"));
 		int uid = cursor.getInt(cursor.getColumnIndex("user_id"));
 		int dynamicid = cursor.getInt(cursor.getColumnIndex("dynamicid"));
@@ -40,6 +39,7 @@ public class NameCardPost extends BaseNameCard {
 		// of the reads above.
 		NameCardPost nameCardPost = new NameCardPost(head_url, name, job,
 				company, sur, description, publish_date,uid,dynamicid);
+		nameCardPost.setCardid(card_id);
 		return nameCardPost;
 	}
 

@@ -148,6 +148,7 @@ public class NameCardHelper extends BaseDataHelper {
 			NameCard namecard = newNameCard(cursor);
 			namecards.add(namecard);
 		}
+		cursor.close();
 		return namecards;
 	}
 
@@ -187,6 +188,7 @@ public class NameCardHelper extends BaseDataHelper {
 		if (cursor.moveToNext()) {
 			namecard = newNameCard(cursor);
 		}
+		cursor.close();
 		return namecard;
 	}
 

@@ -31,10 +31,6 @@ public class NameCardPostHelper extends BaseDataHelper {
 		
 		public static final String DYNAMICID = "dynamicid";
 
-		/**
-		 * The company column is created but getContentValues never writes it, so it stays null and
-		 * query always reads back null for company.
-		 */
 		public static final String SQL_CREATE_TABLE = "create table if not exists "
 				+ TABLE_NAME
 				+ "("
@@ -78,6 +74,7 @@ public class NameCardPostHelper extends BaseDataHelper {
 		values.put("name", namecardpost.getName());
 		values.put("sur", namecardpost.getSur());
 		values.put("job", namecardpost.getJob());
+		values.put("company", namecardpost.getCompany());
 		// This is the poster's uid, so delete and query here apply across all users.
 		values.put("user_id", namecardpost.getUid());
 		values.put(NameCardPostInfo.DYNAMICID, namecardpost.getDynamicid());
@@ -151,6 +148,7 @@ public class NameCardPostHelper extends BaseDataHelper {
 					company, sur, description, publish_date, uid,dynamicid);
 			nameCardPosts.add(nameCardPost);
 		}
+		cursor.close();
 		return nameCardPosts;
 	}
 

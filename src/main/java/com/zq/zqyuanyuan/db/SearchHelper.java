@@ -89,6 +89,9 @@ public class SearchHelper {
 			}
 			break;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	public void insertNameCardPostKeyWord(String keyWord) {
@@ -104,6 +107,9 @@ public class SearchHelper {
 			}
 			break;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	public List<String> queryNameCardKeyWord() {
@@ -118,6 +124,7 @@ public class SearchHelper {
 		while (cursor.moveToNext()) {
 			list.add(cursor.getString(cursor.getColumnIndex(KeyWord.KEY_WORD)));
 		}
+		cursor.close();
 		return list;
 	}
 	public List<String> queryNameCardKeyWordPost() {
@@ -129,6 +136,7 @@ public class SearchHelper {
 		while (cursor.moveToNext()) {
 			list.add(cursor.getString(cursor.getColumnIndex(KeyWord.KEY_WORD)));
 		}
+		cursor.close();
 		return list;
 	}
 

@@ -31,9 +31,9 @@ public class DinamicDataHandle extends JSONHandler {
 		result.setError(object.getString("error"));
 		result.setMsg(object.getString("msg"));
 		JSONArray array = object.getJSONArray("data");
-		// An empty page leaves the cache as it is, even on page 1, and only the status result is
-		// posted.
-		if (!array.isEmpty()) {
+		// An empty page, or a failure reply without data, leaves the cache as it is, even on page 1,
+		// and only the status result is posted.
+		if (array != null && !array.isEmpty()) {
 			List<NameCardPost> temp = new ArrayList<NameCardPost>();
 			for (int i = 0; i < array.size(); i++) {
 				NameCardPost dynamic = new NameCardPost();

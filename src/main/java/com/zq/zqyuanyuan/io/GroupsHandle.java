@@ -35,21 +35,20 @@ public class GroupsHandle  extends JSONHandler {
         groupListResponseData.setError(obj.getString("error"));
         groupListResponseData.setMsg(obj.getString("msg"));
         JSONArray array = obj.getJSONArray("data");
-        // An empty "data" array leaves the local table untouched and posts a response with no data
-        // set. A missing array throws, since there is no null check.
-        if (!array.isEmpty()) {
+        // An empty or missing "data" array (a failure reply) leaves the local table untouched and
+        // posts a response with no data set.
+        if (array != null && !array.isEmpty()) {
             List<Group> groupList = new ArrayList<Group>();
             for (int i = 0; i < array.size(); i++) {
                 Group group = new Group();
                 group.setGroupId(array.getJSONObject(i).getIntValue("groupid"));
                 group.setName(array.getJSONObject(i).getString("name"));
-                // The two fixed groups are pinned to the front. add(1, ...) assumes index 0 is
-                // already filled; if "未分组好友" comes first on an empty list it throws
-                // IndexOutOfBoundsException.
+                // The two fixed groups are pinned to the front. "未分组好友" goes second, or first
+                // while the list is still empty, and a later "全部好友" goes in front of it.
                 if (group.getName().equals("全部好友")) {
                     groupList.add(0, group);
                 } else if (group.getName().equals("未分组好友")) {
-                    groupList.add(1, group);
+                    groupList.add(Math.min(1, groupList.size()), group);
                 } else {
                     groupList.add(group);
                 }

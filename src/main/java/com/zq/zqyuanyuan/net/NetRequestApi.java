@@ -99,7 +99,7 @@ public class NetRequestApi {
         _rp.add("key", SharedPreferencesUtils.getUserKey(mContext));
         _rp.add("sur",sur);
         _rp.add("name",name);
-        if(!TextUtils.isEmpty("headimg")){
+        if(!TextUtils.isEmpty(headimg)){
             _rp.add("headimg",headimg);
         }
         if(!TextUtils.isEmpty("mobile")){
@@ -126,13 +126,13 @@ public class NetRequestApi {
         if(!TextUtils.isEmpty("address")){
             _rp.add("address",address);
         }
-        if(!TextUtils.isEmpty("remark")){
+        if(!TextUtils.isEmpty(remark)){
             _rp.add("remark",remark);
         }
 
-        if (!TextUtils.isEmpty("cardid"))
+        if (!TextUtils.isEmpty(cardid))
             _rp.add("cardid", cardid);
-        if (!TextUtils.isEmpty("tempid"))
+        if (!TextUtils.isEmpty(tempid))
             _rp.add("tempid", tempid);
         HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/card/addcard/", _rp, YYDataHandler.DATA_KEY_ADD_CARD);
     }
@@ -293,6 +293,8 @@ public class NetRequestApi {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            responseHandler.sendFailureMessage(0, null, null, e);
+            return;
         }
         HttpUtil.getInstance().post("https://api.cardservice.example/api/v1/pics/add/",_rp,responseHandler);
     }

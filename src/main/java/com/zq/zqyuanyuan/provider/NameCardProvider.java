@@ -230,15 +230,14 @@ public class NameCardProvider extends ContentProvider {
 		SQLiteDatabase database = mDBHelper.getWritableDatabase();
 		String table = matchTable(uri);
 		int count = 0;
-		// Only the groups table can be updated; any other URI returns 0 yet still triggers a
-		// change notification.
+		// Only the groups table can be updated; any other URI throws before any change
+		// notification.
 		switch (sUriMatcher.match(uri)) {
 		case NAME_CARD_GROUPS:
 			count = database.update(table, values, selection, selectionArgs);
 			break;
 		default:
-			new IllegalArgumentException("Unknown URI " + uri);
-			break;
+			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;

@@ -48,9 +48,8 @@ public class TimeUtils {
 	 */
 	private synchronized static SimpleDateFormat getDataFormatter() {
 		if (mSimpleDateFormat == null) {
-			// One formatter is shared and only its creation is locked; applyPattern and format in
-			// translateLongToDate run outside the lock, so concurrent callers can overwrite each
-			// other's pattern.
+			// One formatter is shared; translateLongToDate holds the class lock around applyPattern
+			// and format, so concurrent callers cannot overwrite each other's pattern.
 			mSimpleDateFormat = new SimpleDateFormat();
 		}
 		return mSimpleDateFormat;
@@ -64,7 +63,7 @@ public class TimeUtils {
 	 * @param dateformat
 	 * @return
 	 */
-	public static String translateLongToDate(long longTime, String dateformat) {
+	public synchronized static String translateLongToDate(long longTime, String dateformat) {
 
 		SimpleDateFormat dataFormatter = getDataFormatter();
 		dataFormatter.applyPattern(dateformat);

@@ -101,7 +101,7 @@ public class UserUtil {
 			// 解码
 			try {
 				json_s = BTS.decodeBTS(value);
-				System.out.println("GetUserToken==" + json_s);
+				System.out.println("GetUserToken 解码完成");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -16,11 +16,14 @@ import android.widget.ListView;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.TestSupport;
 import com.zq.zqyuanyuan.adapter.NameCardsPostAdapter;
+import com.zq.zqyuanyuan.bean.BaseProtocolData;
 import com.zq.zqyuanyuan.bean.Group;
 import com.zq.zqyuanyuan.bean.GroupListResponseData;
 import com.zq.zqyuanyuan.bean.YYKey;
+import com.zq.zqyuanyuan.io.YYDataHandler;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.service.ServiceSupport;
+import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,14 @@ public class GroupsAndPostsTest {
 		return list.getChildCount() == 0 ? "" : Screens.text(list.getChildAt(0), R.id.group_name);
 	}
 
+	private List<String> groupNames() {
+		List<String> names = new ArrayList<String>();
+		for (Group group : events.next(GroupListResponseData.class).getData()) {
+			names.add(group.getName());
+		}
+		return names;
+	}
+
 	@Test
 	public void groupsAreAddedRenamedAndDeletedKeepingTheBuiltInOnes() {
 		ManagerGroupActivity screen = Screens.start(ManagerGroupActivity.class, new Intent());
@@ -81,11 +92,21 @@ public class GroupsAndPostsTest {
 
 		events.all.clear();
 		NetRequestApi.getInstance().getGroupList();
-		List<String> names = new ArrayList<String>();
-		for (Group group : events.next(GroupListResponseData.class).getData()) {
-			names.add(group.getName());
-		}
-		assertEquals("[全部好友, 未分组好友]", names.toString());
+		assertEquals("[全部好友, 未分组好友]", groupNames().toString());
+	}
+
+	@Test
+	public void groupListInAnyOrderAndFailedListsArePosted() {
+		events.all.clear();
+		YYDataHandler.getInstance().process(YYDataHandler.DATA_KEY_LIST_GROUP, "{\"error\":\"0\",\"msg\":\"\",\"data\":["
+				+ "{\"groupid\":3,\"name\":\"未分组好友\"},{\"groupid\":2,\"name\":\"全部好友\"}]}");
+		assertEquals("[全部好友, 未分组好友]", groupNames().toString());
+
+		SharedPreferencesUtils.setUserKey("", context);
+		NetRequestApi.getInstance().getGroupList();
+		assertEquals("1", events.next(GroupListResponseData.class).getError());
+		NetRequestApi.getInstance().getDynamicList("", "1", YYDataHandler.DATA_DINAMIC_LIST);
+		assertEquals("1", events.next(BaseProtocolData.class).getError());
 	}
 
 	@Test
