@@ -69,12 +69,16 @@ public class GroupsHandle  extends JSONHandler {
         groupResponseData.setError(obj.getString("error"));
         groupResponseData.setMsg(obj.getString("msg"));
         JSONObject groupObj = obj.getJSONObject("data");
+        if (groupObj == null) {
+            // A failure reply (e.g. a name already taken) has no "data": only its status is posted.
+            EventBus.getDefault().post(groupResponseData);
+            return;
+        }
         Group group = new Group();
         group.setGroupId(groupObj.getIntValue("groupid"));
         group.setName(groupObj.getString("name"));
         groupResponseData.setGroup(group);
-        // The local row is updated whatever the "error" value is; a missing "data" object throws
-        // before the event is posted.
+        // The local row is updated whatever the "error" value is.
         mNameCardGroupHelper.update(group);
         EventBus.getDefault().post(groupResponseData);
     }
@@ -86,6 +90,11 @@ public class GroupsHandle  extends JSONHandler {
         groupResponseData.setError(obj.getString("error"));
         groupResponseData.setMsg(obj.getString("msg"));
         JSONObject groupObj = obj.getJSONObject("data");
+        if (groupObj == null) {
+            // A failure reply (e.g. a name already taken) has no "data": only its status is posted.
+            EventBus.getDefault().post(groupResponseData);
+            return;
+        }
         Group group = new Group();
         group.setGroupId(groupObj.getIntValue("groupid"));
         group.setName(groupObj.getString("name"));

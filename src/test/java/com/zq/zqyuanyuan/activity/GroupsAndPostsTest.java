@@ -19,6 +19,7 @@ import com.zq.zqyuanyuan.adapter.NameCardsPostAdapter;
 import com.zq.zqyuanyuan.bean.BaseProtocolData;
 import com.zq.zqyuanyuan.bean.Group;
 import com.zq.zqyuanyuan.bean.GroupListResponseData;
+import com.zq.zqyuanyuan.bean.GroupResponseData;
 import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.io.YYDataHandler;
 import com.zq.zqyuanyuan.net.NetRequestApi;
@@ -86,6 +87,10 @@ public class GroupsAndPostsTest {
 		list.getChildAt(0).findViewById(R.id.edit_group).performClick();
 		answer("客户", R.id.ok_btn);
 		until(() -> row(list).equals("客户"));
+		events.all.clear();
+		click(screen, R.id.new_group);
+		answer("客户", R.id.ok_btn);
+		assertEquals("1", events.next(GroupResponseData.class).getError());
 		list.getChildAt(0).findViewById(R.id.delete_group).performClick();
 		answer(null, R.id.cancel_btn);
 		until(() -> list.getAdapter().getCount() == 0);
