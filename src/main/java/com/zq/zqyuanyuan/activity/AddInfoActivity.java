@@ -154,11 +154,12 @@ public class AddInfoActivity extends BaseActivity implements
                     selectionStart = Selection.getSelectionStart(s);
                     selectionEnd = Selection.getSelectionEnd(s);
                     if (temp.length() > MAX_LENGTH) {
-                        // The over-limit branch deletes from one character before the selection
-                        // start up to the selection end. For a single typed character at position
-                        // 1001, it removes just that character. This assumes the cursor sits right
-                        // after the inserted text.
-                        s.delete(selectionStart - 1, selectionEnd);
+                        // The over-limit branch deletes the characters over MAX_LENGTH just before
+                        // the selection start, up to the selection end. For a single typed
+                        // character at position 1001, it removes just that character; a paste
+                        // loses its last characters over the limit. This assumes the cursor sits
+                        // right after the inserted text.
+                        s.delete(selectionStart - (s.length() - MAX_LENGTH), selectionEnd);
                         // Both setText calls re-enter this watcher. The second pass sees a length
                         // within MAX_LENGTH, so it takes the else branch and stops without
                         // trimming again.

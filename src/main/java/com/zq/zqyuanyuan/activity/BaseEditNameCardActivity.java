@@ -276,11 +276,12 @@ public class BaseEditNameCardActivity extends BaseActivity{
 		String job = jobEditText.getText().toString();
 		String address = addressEditText.getText().toString();
 		String phone = "", hometel = "", companytel = "", fax = "", email = "";
-		// Mobiles are joined with commas. For every other label, only the last row carrying it is
-		// sent, and a label with no row is sent as an empty string.
+		// Mobiles are joined with commas, blank rows left out as judgePhone leaves them. For every
+		// other label, only the last row carrying it is sent, and a label with no row is sent as an
+		// empty string.
 		for(int i = 0; i < mContactBox.getSize();i++) {
 			Contact contact = mContactBox.getContact(i);
-			if(contact.getLabel().equals("手机")) {
+			if(contact.getLabel().equals("手机") && !TextUtils.isEmpty(contact.getContent())) {
 				phone += contact.getContent() + ",";
 			}
 			if(contact.getLabel().equals("住宅电话")) {
@@ -298,7 +299,6 @@ public class BaseEditNameCardActivity extends BaseActivity{
 		}
 		// Drops the trailing separator added in the loop: rows "a" and "b" give "a,b," and then
 		// "a,b". judgePhone has already required a non-empty 手机 row, so lastIndexOf finds a comma.
-		// An empty 手机 row still adds its own comma, so "a" and "" give "a,,", which becomes "a,".
 		phone = phone.substring(0, phone.lastIndexOf(","));
 		NetRequestApi.getInstance().addCard(tempid, cardid, "", sur, name, phone, companytel, hometel, email, fax, company, job, address, "");
 		Log.i(TAG, sur + "," + name + "," + company + "," + job

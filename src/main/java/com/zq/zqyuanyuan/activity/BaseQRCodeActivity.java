@@ -69,7 +69,11 @@ public class BaseQRCodeActivity extends BaseActivity implements View.OnClickList
 			finishActivity();
 			break;
 		case R.id.btn_save_qrcode:
-			// Saves at most once per screen instance; later presses only show the toast.
+			// Saves at most once per screen instance; later presses only show the toast. Before the
+			// card's reply has drawn the code there is nothing to save.
+			if(mQRCodeBitmap == null) {
+				break;
+			}
 			if(!isSaveBitmap) {
 				FileUtil.saveImageToGallery(BaseQRCodeActivity.this, mQRCodeBitmap);
 				Toast.makeText(BaseQRCodeActivity.this, "二维码已保存到本地", Toast.LENGTH_SHORT).show();

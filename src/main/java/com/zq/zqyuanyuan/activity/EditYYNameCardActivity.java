@@ -346,13 +346,16 @@ public class EditYYNameCardActivity extends BaseEditNameCardActivity implements 
                     if (data != null) {
                         // The gallery URI is resolved to a file path through the MediaStore DATA
                         // column. The image is copied into the prepared file, and imageUri is
-                        // pointed back at that copy before cropping.
+                        // pointed back at that copy before cropping. A URI with no cursor, no row
+                        // or no file path leaves the pick unused.
                         imageUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                        int actual_image_column_index = actualimagecursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        actualimagecursor.moveToFirst();
+                        int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst() || actualimagecursor.isNull(actual_image_column_index)) {
+                            break;
+                        }
                         String img_path = actualimagecursor.getString(actual_image_column_index);
                         System.out.println(img_path);
                         FileUtil.saveFile(img_path, file.getAbsolutePath());

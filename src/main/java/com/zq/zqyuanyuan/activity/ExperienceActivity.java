@@ -137,11 +137,11 @@ public abstract class ExperienceActivity extends BaseActivity implements View.On
             break;
         case R.id.add_pic:
             try {
-                // If the cache path throws, file keeps its previous value (null on first use), and
-                // Uri.fromFile below then receives that value.
+                // If the cache path throws, no picture can be taken or picked.
                 file = new File(FileUtil.getPicCachePath(getApplicationContext()) + FileUtil.getFileName());
             } catch (IOException e) {
                 e.printStackTrace();
+                break;
             }
             imageUri = Uri.fromFile(file);
             showPicDialog(new YYTipsDialog.OntakeAlbumClickListener() {
@@ -177,11 +177,13 @@ public abstract class ExperienceActivity extends BaseActivity implements View.On
                     // and the copy is cropped so the original is left unchanged.
                     imageUri = data.getData();
                     String[] proj = { MediaStore.Images.Media.DATA };
-                    // The cursor is not checked: a URI with no row or no DATA column makes
-                    // getString or getColumnIndexOrThrow fail.
+                    // A URI with no cursor, no row or no file path in the DATA column leaves the
+                    // pick unused.
                     Cursor actualimagecursor = managedQuery(imageUri, proj, null, null, null);
-                    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
+                    int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst() || actualimagecursor.isNull(actual_image_column_index)) {
+                        return;
+                    }
                     String img_path = actualimagecursor.getString(actual_image_column_index);
                     System.out.println(img_path);
                     FileUtil.saveFile(img_path, file.getAbsolutePath());

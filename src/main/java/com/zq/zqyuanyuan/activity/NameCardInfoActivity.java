@@ -461,6 +461,8 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		}
 		
 		initCommonView(nameCardView, nameCard);		
+		exchangeYYTextView = (TextView) nameCardView
+				.findViewById(R.id.exchange);
 		cardOperationLayout = (LinearLayout) nameCardView
 				.findViewById(R.id.card_operation);
 		

@@ -90,10 +90,10 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
                     selectionStart = Selection.getSelectionStart(s);
                     selectionEnd = Selection.getSelectionEnd(s);
                     if (temp.length() > MAX_LENGTH) {
-                        // For typing past the limit, the character just before the cursor is
-                        // removed; e.g. 141 characters with the cursor at the end drops the last
-                        // one.
-                        s.delete(selectionStart - 1, selectionEnd);
+                        // For typing or pasting past the limit, the characters over the limit
+                        // just before the cursor are removed; e.g. 141 characters with the cursor
+                        // at the end drops the last one.
+                        s.delete(selectionStart - (s.length() - MAX_LENGTH), selectionEnd);
                         mPublishContentEditTextView.setText(s);
                         mPublishContentEditTextView.setSelection(MAX_LENGTH);
                     }

@@ -188,9 +188,9 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
             HashMap<Integer, Boolean> keys = ShareCardAdapter.getIsSelected();
             String pushuids = "";
             for (int i = 0; i < mUserList.size(); i++) {
-                // Unboxing a missing key throws, so every index must have been filled by initData
-                // before sending; this holds only once the final page has loaded.
-                if (keys.get(i)) {
+                // Rows of pages still loading have no key yet (initData runs once the final page
+                // has loaded); they are not shown, so they count as not selected.
+                if (Boolean.TRUE.equals(keys.get(i))) {
                     // Ids are joined with a trailing comma, e.g. "12,34,". With nothing selected
                     // an empty string is sent.
                     pushuids += mUserList.get(i).getCarduid();

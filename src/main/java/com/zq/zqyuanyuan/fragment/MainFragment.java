@@ -29,6 +29,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFragments = new HashMap<>();
+        // Tab fragments the manager restored after recreation are tracked too, so they are hidden
+        // like the others.
+        for (String tag : new String[] { FragmentFactory.FIRST_FRAGMENT_TAG, FragmentFactory.SECOND_FRAGMENT_TAG,
+                FragmentFactory.THIRD_FRAGMENT_TAG, FragmentFactory.FOURTH_FRAGMENT_TAG, FragmentFactory.FIFTH_FRAGMENT_TAG }) {
+            BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentByTag(tag);
+            if (fragment != null) {
+                mFragments.put(tag, fragment);
+            }
+        }
     }
 
     @Override
@@ -72,8 +81,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         BaseFragment fragment = (BaseFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = FragmentFactory.createFragment(position, null);
-            // Only fragments created here are tracked; one restored by the manager after
-            // recreation is found by tag but never added to the map, so it is not hidden later.
             mFragments.put(tag, fragment);
             fm.beginTransaction().add(R.id.content, fragment, tag).commit();
         }

@@ -305,6 +305,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			mTvLoginYYId.setVisibility(View.GONE);
 			mTvLoginYYId.setText("未登录，无信息");
 			mTvUserInfo.setText("请先登录");
+			llLoginTipsLayout.setVisibility(View.VISIBLE);
 
 			mTvUserName.setText("未登录");
 		}

@@ -28,6 +28,8 @@ import com.zq.zqyuanyuan.service.ServiceSupport;
 import com.zq.zqyuanyuan.util.HttpUtil;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 import org.junit.After;
@@ -176,6 +178,12 @@ public class CardBoxTest {
 		assertEquals("13900000003", text(view, R.id.phone));
 		assertEquals("li@example.com", text(view, R.id.email));
 		assertEquals("北京", text(view, R.id.address));
+		events.all.clear();
+		NetRequestApi.getInstance().getCardInfo(id + "", "", "card_info");
+		NameCard held = events.next(NameCard.class);
+		held.setState(NameCardInfoActivity.state_3);
+		EventBus.getDefault().post(held); // the card as the service sends it in state 3
+		assertEquals("存入名片夹", text(view, R.id.exchange));
 		click(view, R.id.call_phone);
 		assertEquals("tel:13900000003", shadowOf(view).getNextStartedActivity().getDataString());
 		click(view, R.id.send_message);

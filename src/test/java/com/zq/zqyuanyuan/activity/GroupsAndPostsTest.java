@@ -117,6 +117,10 @@ public class GroupsAndPostsTest {
 	@Test
 	public void postIsPublishedAndFoundBySearch() {
 		PublishPostActivity publish = Screens.start(PublishPostActivity.class, new Intent());
+		type(publish, R.id.publish_content, "今天");
+		Screens.paste(publish, R.id.publish_content, new String(new char[3000]).replace('\0', '字'));
+		assertEquals("140/140", Screens.text(publish.getWindow().getDecorView(), R.id.word_num));
+		assertEquals(140, ((EditText) publish.findViewById(R.id.publish_content)).length());
 		type(publish, R.id.publish_content, "今天发布了新产品");
 		assertEquals("8/140", Screens.text(publish.getWindow().getDecorView(), R.id.word_num));
 		click(publish, R.id.publish);

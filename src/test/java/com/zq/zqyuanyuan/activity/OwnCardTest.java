@@ -4,11 +4,14 @@ import static com.zq.zqyuanyuan.activity.Screens.click;
 import static com.zq.zqyuanyuan.activity.Screens.type;
 import static com.zq.zqyuanyuan.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.view.View;
@@ -20,7 +23,10 @@ import com.zq.zqyuanyuan.bean.SubmitSuccessData;
 import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.service.ServiceSupport;
+import com.zq.zqyuanyuan.util.FileUtil;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user's own card: the editor, its sections and their pictures. */
@@ -148,6 +155,8 @@ public class OwnCardTest {
 		AddInfoActivity info = Screens.next(card);
 		LinearLayout pics = (LinearLayout) info.findViewById(R.id.add_pic_layout);
 		until(() -> pics.getChildCount() == 2 && text(info, R.id.content).equals("内容" + sections[0]));
+		Screens.paste(info, R.id.content, new String(new char[3000]).replace('\0', '字'));
+		assertEquals("1000/1000", text(info, R.id.word_num));
 		click(info, R.id.add_pic);
 		Screens.takePhoto(info);
 		until(() -> pics.getChildCount() == 3);
@@ -160,5 +169,34 @@ public class OwnCardTest {
 		Screens.result(info, photo);
 		until(() -> pics.getChildCount() == 2);
 		assertEquals(1, ownCard().getInterest().getPiclist().size());
+	}
+
+	/** Picks from the album in the open picture dialog a picture whose provider gives no file for it. */
+	private static void pickWithoutFile(Activity screen) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_album).performClick();
+		Intent album = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void picturesThatCannotBeHadLeaveTheScreensOpen() throws Exception {
+		EditYYNameCardActivity card = Screens.start(EditYYNameCardActivity.class, new Intent());
+		click(card, R.id.edit_head);
+		pickWithoutFile(card);
+		click(card, R.id.edit_work_experience_layout);
+		ExperienceActivity entries = Screens.next(card);
+		click(entries, R.id.add_pic);
+		pickWithoutFile(entries);
+
+		File pics = new File(FileUtil.getPicCachePath(context));
+		for (File old : pics.listFiles()) {
+			old.delete();
+		}
+		assertTrue(pics.delete() && pics.createNewFile());
+		int shown = ShadowDialog.getShownDialogs().size();
+		click(entries, R.id.add_pic);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		pics.delete();
 	}
 }

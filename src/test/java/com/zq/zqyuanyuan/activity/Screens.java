@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,13 @@ final class Screens {
 
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Pastes text where the cursor is, the cursor put at the end of the field first. */
+	static void paste(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.setSelection(field.length());
+		field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), text);
 	}
 
 	static String text(View parent, int id) {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +164,14 @@ public class ShareScreensTest {
 		ServiceSupport.use(context, me);
 		Share2Activity menu = shareMenu(me);
 		clickMenu(menu, "原原用户");
+		ActivityController<ShareCardActivity> early = Robolectric.buildActivity(ShareCardActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup();
+		idleUntil(() -> ((ListView) early.get().findViewById(R.id.list_card)).getAdapter().getCount() >= 10);
+		early.get().findViewById(R.id.top_tv_commit).performClick(); // while the last page still loads
+		idleUntil(early.get()::isFinishing);
+		assertEquals("请选择要分享的用户", ShadowToast.getTextOfLatestToast());
+		early.pause().stop().destroy();
+		clickMenu(menu, "原原用户");
 		final ShareCardActivity screen = Robolectric.buildActivity(ShareCardActivity.class,
 				shadowOf(menu).getNextStartedActivity()).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.list_card);
@@ -185,7 +194,11 @@ public class ShareScreensTest {
 		YYKey me = ServiceSupport.signIn(context, events);
 		call(me, "card/addcard", "cardid", me.getCardid() + "", "sur", "张", "name", "三", "company", "原原科技",
 				"job", "经理", "mobile", "13800000000", "email", "zs@example.com", "address", "北京");
-		Activity screen = Robolectric.buildActivity(BaseQRCodeActivity.class).setup().get();
+		ActivityController<BaseQRCodeActivity> shown = Robolectric.buildActivity(BaseQRCodeActivity.class).create()
+				.start().postCreate(null).resume();
+		Activity screen = shown.get();
+		screen.findViewById(R.id.btn_save_qrcode).performClick(); // before the card's reply: nothing to save yet
+		shown.visible();
 		final ImageView qr = (ImageView) screen.findViewById(R.id.img_base_qrcode);
 		idleUntil(() -> qr.getDrawable() != null);
 		assertEquals("MECARD:N:张三;ORG:原原科技;TIL:经理;TEL:13800000000;EMAIL:zs@example.com;ADR:北京;;", decode(qr));

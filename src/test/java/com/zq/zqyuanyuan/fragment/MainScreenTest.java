@@ -293,6 +293,13 @@ public class MainScreenTest {
 				R.id.rl_rule}) {
 			assertStarts(LoginWoShareActivity.class, me.findViewById(row));
 		}
+
+		controller.recreate(); // e.g. turned: the restored tabs are hidden like the others
+		activity = controller.get();
+		tab(1);
+		for (int j = 0; j < TAGS.length; j++) {
+			assertEquals(j == 1, activity.getFragmentManager().findFragmentByTag(TAGS[j]).isVisible());
+		}
 	}
 
 	@Test
