@@ -204,6 +204,8 @@ public class AddInfoActivity extends BaseActivity implements
                         + FileUtil.getFileName());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "无法保存图片", Toast.LENGTH_SHORT).show();
+                break;
             }
             // imageUri points at a fresh cache file made before the camera or album is chosen. The
             // camera writes here, and an album pick is copied here so the crop step always works

@@ -263,11 +263,13 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
                  @Override
                  public void takePhoto() {
                      try {
-                         // If building the path throws, file keeps its previous value (or null)
-                         // and that is what the camera intent and later upload use.
+                         // If building the path throws, the camera is not opened, so no old file
+                         // is overwritten or uploaded.
                          file = new File(FileUtil.getPicCachePath(getApplicationContext())+FileUtil.getFileName());
                      } catch (IOException e) {
                          e.printStackTrace();
+                         Toast.makeText(EditNameCardActivity.this, "无法保存图片", Toast.LENGTH_SHORT).show();
+                         return;
                      }
                      imageUri = Uri.fromFile(file);
                      dispatchTakePictureIntent(EditNameCardActivity.this,
@@ -388,14 +390,18 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
                     
                     String[] proj = { MediaStore.Images.Media.DATA };  
                     // Maps the picked content URI to a file path through the DATA column; the
-                    // first row is taken as the image.
+                    // first row is taken as the image. A provider that gives no cursor, no row or
+                    // no path fails the upload.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);   
                     //获取图片路径所在列的索引  
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);   
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);   
                     //将光标移至开头  
-                    cursor.moveToFirst();   
                     //最后根据索引值获取图片路径 
-                    String imagePath = cursor.getString(column_index);
+                    String imagePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+                    if (imagePath == null) {
+                        Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     file = new File(imagePath);
                     uploadImg();
                 }

@@ -113,9 +113,9 @@ public class ManagerGroupActivity extends BaseActivity implements LoaderManager.
         @Override
         public void onClick(View v) {
             for (int i = mEditGroupListView.getFirstVisiblePosition(); i <= mEditGroupListView.getLastVisiblePosition(); i++) {
-                // Adapter and child positions are both offset by the first visible position, so
-                // only rows currently on screen are checked.
-                final Group group =mGroupAdapter. getItem(i-mEditGroupListView.getFirstVisiblePosition());
+                // i is the adapter position; child views are offset by the first visible
+                // position, so only rows currently on screen are checked.
+                final Group group =mGroupAdapter. getItem(i);
                 if (v == (mEditGroupListView.getChildAt(i - mEditGroupListView.getFirstVisiblePosition())).findViewById(R.id.delete_group)) {
                     System.out.println(group.getName() + "," + group.getGroupId());
                     showDeleteGroupDialog(group.getName(), group.getGroupId() + "");

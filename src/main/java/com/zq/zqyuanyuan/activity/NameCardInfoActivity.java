@@ -318,10 +318,10 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	// 收到名片信息后刷新页面
 	public void onEventMainThread(NameCard nameCard) {		
 		mNameCard = nameCard;
-		// Appending "" turns a null reference id into the text "null". The id is only taken when
-		// the caller asked for it.
+		// A card with no reference id leaves referenceid null, so none is sent. The id is only
+		// taken when the caller asked for it.
 		if(needReferenceid){
-			referenceid=mNameCard.getReferenceid()+"";
+			referenceid=mNameCard.getReferenceid()!=null?mNameCard.getReferenceid()+"":null;
 		}
 		dismissDialog();
 		TextView titleTextView = (TextView) findViewById(R.id.top_tv_title);
@@ -535,6 +535,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		else {
 			TextView groupNameTextView = (TextView)view.findViewById(R.id.group_name);
 			groupNameTextView.setText(nameCard.getGroupName());
+			groupNameLayout.setVisibility(View.VISIBLE);
 		}
 		groupNameLayout.setOnClickListener(this);
 
@@ -563,11 +564,13 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 			phoneTextView.setText(nameCard.getMobiles().get(0));
         if (!TextUtils.isEmpty(nameCard.getEmail())){
 			emailTextView.setText(nameCard.getEmail());
+			emailLayout.setVisibility(View.VISIBLE);
         }else{
         	emailLayout.setVisibility(View.GONE);
         }
 		if (!TextUtils.isEmpty(nameCard.getIndustry())){
 			industryTextView.setText(nameCard.getIndustry());
+			industryLayout.setVisibility(View.VISIBLE);
         }else{
         	industryLayout.setVisibility(View.GONE);
         }
@@ -592,16 +595,19 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		RelativeLayout addressLayout = (RelativeLayout) view.findViewById(R.id.address_layout);
 		if (!TextUtils.isEmpty(nameCard.getCompany())){
 			companyTextView.setText(nameCard.getCompany());
+			companyLayout.setVisibility(View.VISIBLE);
         }else{
         	companyLayout.setVisibility(View.GONE);
         }
 		if (!TextUtils.isEmpty(nameCard.getJob())){
 			jobTextView.setText(nameCard.getJob());
+			jobLayout.setVisibility(View.VISIBLE);
         }else{
         	jobLayout.setVisibility(View.GONE);
         }
 		if (!TextUtils.isEmpty(nameCard.getAddress())){
 			addressTextView.setText(nameCard.getAddress());
+			addressLayout.setVisibility(View.VISIBLE);
         }else{
         	addressLayout.setVisibility(View.GONE);
         }

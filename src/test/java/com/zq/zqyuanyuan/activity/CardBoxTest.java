@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cards of the box: one typed by hand, one viewed, another user's exchanged, and the box searched. */
@@ -118,6 +120,12 @@ public class CardBoxTest {
 		form.finish();
 
 		form = newForm();
+		click(form, R.id.default_head);
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_album).performClick();
+		// a gallery that gives the picked head no file path
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.example/1")));
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
 		click(form, R.id.select_group);
 		Activity groups = Screens.next(form);
 		Screens.pick(groups, "客户");

@@ -4,16 +4,20 @@ import static com.zq.zqyuanyuan.activity.Screens.click;
 import static com.zq.zqyuanyuan.activity.Screens.type;
 import static com.zq.zqyuanyuan.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zq.zqyuanyuan.R;
+import com.loopj.android.http.RequestParams;
 import com.zq.zqyuanyuan.TestSupport;
 import com.zq.zqyuanyuan.adapter.NameCardsPostAdapter;
 import com.zq.zqyuanyuan.bean.BaseProtocolData;
@@ -24,6 +28,7 @@ import com.zq.zqyuanyuan.bean.YYKey;
 import com.zq.zqyuanyuan.io.YYDataHandler;
 import com.zq.zqyuanyuan.net.NetRequestApi;
 import com.zq.zqyuanyuan.service.ServiceSupport;
+import com.zq.zqyuanyuan.util.HttpUtil;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -112,6 +117,37 @@ public class GroupsAndPostsTest {
 		assertEquals("1", events.next(GroupListResponseData.class).getError());
 		NetRequestApi.getInstance().getDynamicList("", "1", YYDataHandler.DATA_DINAMIC_LIST);
 		assertEquals("1", events.next(BaseProtocolData.class).getError());
+	}
+
+	@Test
+	public void aRowScrolledIntoViewEditsAndDeletesItsOwnGroup() {
+		for (int i = 0; i < 20; i++) {
+			RequestParams group = new RequestParams();
+			group.add("key", me.getKey());
+			group.add("type", "新增");
+			group.add("name", "组" + i);
+			HttpUtil.getInstance().post("https://api.example/api/v1/card/setgroup/", group, "new_group");
+			events.next(GroupResponseData.class);
+		}
+		ManagerGroupActivity screen = Screens.start(ManagerGroupActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.edit_group_list_view);
+		until(() -> list.getAdapter().getCount() == 20);
+		list.setSelection(10);
+		until(() -> list.getFirstVisiblePosition() == 10);
+		View row = list.getChildAt(0);
+		String name = Screens.text(row, R.id.group_name);
+		row.findViewById(R.id.edit_group).performClick();
+		assertEquals(name, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_group_name)).getText().toString());
+		answer(null, R.id.cancel_btn);
+		row.findViewById(R.id.delete_group).performClick();
+		answer(null, R.id.cancel_btn);
+		until(() -> list.getAdapter().getCount() == 19 && !ShadowDialog.getLatestDialog().isShowing());
+		List<String> left = new ArrayList<String>();
+		for (int i = 0; i < 19; i++) {
+			left.add(((Group) list.getAdapter().getItem(i)).getName());
+		}
+		assertFalse(left.contains(name));
+		assertTrue(left.contains("组0"));
 	}
 
 	@Test
