@@ -204,7 +204,6 @@ public class AddInfoActivity extends BaseActivity implements
                         + FileUtil.getFileName());
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(this, "无法保存图片", Toast.LENGTH_SHORT).show();
                 break;
             }
             // imageUri points at a fresh cache file made before the camera or album is chosen. The

@@ -268,7 +268,6 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
                          file = new File(FileUtil.getPicCachePath(getApplicationContext())+FileUtil.getFileName());
                      } catch (IOException e) {
                          e.printStackTrace();
-                         Toast.makeText(EditNameCardActivity.this, "无法保存图片", Toast.LENGTH_SHORT).show();
                          return;
                      }
                      imageUri = Uri.fromFile(file);

@@ -183,7 +183,6 @@ public class EditYYNameCardActivity extends BaseEditNameCardActivity implements 
             file = new File(FileUtil.getPicCachePath(getApplicationContext()) + FileUtil.getFileName());
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "无法保存图片", Toast.LENGTH_SHORT).show();
             return;
         }
         imageUri = Uri.fromFile(file);
