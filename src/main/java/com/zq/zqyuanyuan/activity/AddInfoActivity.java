@@ -250,11 +250,13 @@ public class AddInfoActivity extends BaseActivity implements
                     @SuppressWarnings("deprecation")
                     Cursor actualimagecursor = managedQuery(imageUri, proj,
                             null, null, null);
-                    // getColumnIndexOrThrow throws if the provider gives no DATA column.
-                    // moveToFirst's result is not checked, so an empty cursor fails at getString.
-                    int actual_image_column_index = actualimagecursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
+                    // A URI with no cursor, no row or no file path in the DATA column leaves the
+                    // pick unused.
+                    int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst() || actualimagecursor.isNull(actual_image_column_index)) {
+                        break;
+                    }
                     String img_path = actualimagecursor
                             .getString(actual_image_column_index);
                     System.out.println(img_path);

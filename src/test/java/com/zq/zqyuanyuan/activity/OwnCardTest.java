@@ -184,6 +184,10 @@ public class OwnCardTest {
 		EditYYNameCardActivity card = Screens.start(EditYYNameCardActivity.class, new Intent());
 		click(card, R.id.edit_head);
 		pickWithoutFile(card);
+		click(card, R.id.edit_interest_info_layout);
+		AddInfoActivity info = Screens.next(card);
+		click(info, R.id.add_pic);
+		pickWithoutFile(info);
 		click(card, R.id.edit_work_experience_layout);
 		ExperienceActivity entries = Screens.next(card);
 		click(entries, R.id.add_pic);
