@@ -69,15 +69,15 @@ public class HttpUtil {
 		mClient.get(urlString,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						// On failure the handler is always sent the key "error", never the
 						// caller's key, so a listener cannot tell which request failed; the key
 						// only goes into the log.
 						String resp = "";
 						try {
-							if (arg2 != null) {
-								resp = new String(arg2, "UTF-8");
+							if (responseBody != null) {
+								resp = new String(responseBody, "UTF-8");
 								YYDataHandler.getInstance()
 										.process("error", resp);
 							} else {
@@ -92,12 +92,12 @@ public class HttpUtil {
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String resp;
-						if (arg2 != null) {
+						if (responseBody != null) {
 							// This decodes with the platform default charset, while the failure
 							// path asks for UTF-8 explicitly.
-							resp = new String(arg2);
+							resp = new String(responseBody);
 							YYDataHandler.getInstance().process(key, resp);
 						} else {
 							// A null body still reaches the handler, as the fixed JSON error -1
@@ -127,16 +127,16 @@ public class HttpUtil {
 			Log.d(TAG, "post: " + urlString + "?" + params);
 			mClient.post(mContext,urlString, params,new AsyncHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
-					handleErrorResponse(key, arg2);
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
+					handleErrorResponse(key, responseBody);
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String resp;
-					if (arg2 != null) {
-						resp = new String(arg2);
+					if (responseBody != null) {
+						resp = new String(responseBody);
 						YYDataHandler.getInstance().process(key, resp);
 					} else {
 						resp = "{\"error\":-1,\"msg\":\"未知错误信息\",\"data\":[]}";
@@ -159,16 +159,16 @@ public class HttpUtil {
 			addHeader();
 			mClient.post(mContext,urlString, params,new AsyncHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-						Throwable arg3) {
-					handleErrorResponse(key, arg2);
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+						Throwable error) {
+					handleErrorResponse(key, responseBody);
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String resp;
-					if (arg2 != null) {
-						resp = new String(arg2);
+					if (responseBody != null) {
+						resp = new String(responseBody);
 						// The key picks the handler: "card_list" goes to getCards,
 						// "card_list_search" goes to cardSearch, and any other key goes to
 						// deleteGroup, so a new key silently ends up at deleteGroup.
@@ -217,14 +217,14 @@ public class HttpUtil {
 	 * 
 	 * @param key
 	 * 
-	 * @param arg2
+	 * @param responseBody
 	 */
-	private void handleErrorResponse(String key, byte[] arg2) {
+	private void handleErrorResponse(String key, byte[] responseBody) {
 		// If UTF-8 decoding throws, resp stays "" and the handler is never called.
 		String resp = "";
 		try {
-			if (arg2 != null) {
-				resp = new String(arg2, "UTF-8");
+			if (responseBody != null) {
+				resp = new String(responseBody, "UTF-8");
 				YYDataHandler.getInstance().process("error", resp);
 			} else {
 				resp = "{\"error\":-1,\"msg\":\"未知错误信息\",\"data\":[]}";
