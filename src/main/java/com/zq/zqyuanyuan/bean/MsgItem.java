@@ -32,9 +32,7 @@ public class MsgItem {
 	public static MsgItem fromCursor(Cursor cursor){
 
 		int msgId = cursor.getInt(cursor.getColumnIndex(MsgItemInfo.MSG_ID));
-		// Despite the local name, this value is the push card id and is passed into the pushcardid
-		// slot.
-		int publishId = cursor.getInt(cursor.getColumnIndex(MsgItemInfo.PUSH_CARDID));
+		int pushCardId = cursor.getInt(cursor.getColumnIndex(MsgItemInfo.PUSH_CARDID));
 		// The flag is stored as an integer; only exactly 1 counts as read, so 0, null (read as 0)
 		// or any other value count as unread.
 		boolean isRead = cursor.getInt(cursor.getColumnIndex(MsgItemInfo.IS_READ)) == 1;
@@ -45,7 +43,7 @@ public class MsgItem {
 		String time = cursor.getString(cursor.getColumnIndex(MsgItemInfo.TIME));
 		String formattime = cursor.getString(cursor.getColumnIndex(MsgItemInfo.FORMAT_TIME));
 
-		MsgItem msgItem = new MsgItem(msgId, headImg, name, content, time, formattime, isRead, publishId);
+		MsgItem msgItem = new MsgItem(msgId, headImg, name, content, time, formattime, isRead, pushCardId);
 		return msgItem;
 	}
 	public int getMsgid() {

@@ -119,23 +119,23 @@ public class CardHandle extends JSONHandler {
 				if (!picArray.isEmpty()) {
 					List<PicData> piclist = new ArrayList<PicData>();
 					for (int i = 0; i < picArray.size(); i++) {
-						PicData data2 = new PicData();
-						data2.setPicid(picArray.getJSONObject(i).getIntValue("picid")); 
-						data2.setPicurl(picArray.getJSONObject(i).getString("picurl"));
-						piclist.add(data2);
+						PicData picData = new PicData();
+						picData.setPicid(picArray.getJSONObject(i).getIntValue("picid")); 
+						picData.setPicurl(picArray.getJSONObject(i).getString("picurl"));
+						piclist.add(picData);
 					}
 					card.setPiclist(piclist);
 				}
 				card.setGroupName(dataObject.getString("group"));
-				JSONArray hometelArray = dataObject.getJSONArray("mobile");
+				JSONArray mobileArray = dataObject.getJSONArray("mobile");
 				// The "mobile" array fills the card's mobile list, while the list reply above
 				// reads "mobile" as one phone string.
-				if (!hometelArray.isEmpty()) {
-					List<String> hometel = new ArrayList<String>();
-					for (int i = 0; i < hometelArray.size(); i++) {
-						hometel.add(hometelArray.getString(i));
+				if (!mobileArray.isEmpty()) {
+					List<String> mobiles = new ArrayList<String>();
+					for (int i = 0; i < mobileArray.size(); i++) {
+						mobiles.add(mobileArray.getString(i));
 					}
-					card.setMobiles(hometel);
+					card.setMobiles(mobiles);
 				}				
 				card.setCompanytel(dataObject.getString("companytel"));
 				card.setHometel(dataObject.getString("hometel"));
@@ -166,16 +166,16 @@ public class CardHandle extends JSONHandler {
 		JSONObject itemObject = object.getJSONObject(key);
 		ItemInfo2 itemInfo = new ItemInfo2();
 		itemInfo.setContent(itemObject.getString("content"));
-		List<PicData> picStr = new ArrayList<PicData>();
+		List<PicData> piclist = new ArrayList<PicData>();
 		if (!itemObject.getJSONArray("piclist").isEmpty()) {
 			for (int i = 0; i < itemObject.getJSONArray("piclist").size(); i++) {
 				PicData data = new PicData();
 				data.setPicid(itemObject.getJSONArray("piclist").getJSONObject(i).getIntValue("picid"));
 				data.setPicurl(itemObject.getJSONArray("piclist").getJSONObject(i).getString("picurl"));
-				picStr.add(data);
+				piclist.add(data);
 			}
 		}
-		itemInfo.setPiclist(picStr);
+		itemInfo.setPiclist(piclist);
 		return itemInfo;
 	}
 	
@@ -188,7 +188,7 @@ public class CardHandle extends JSONHandler {
 		JSONObject itemObject = object.getJSONObject(key);
 		if (!itemObject.isEmpty()) {
 			List<Item1> item1s = new ArrayList<Item1>();
-			List<PicData> picStr = new ArrayList<PicData>();
+			List<PicData> piclist = new ArrayList<PicData>();
 			if (!itemObject.getJSONArray("data").isEmpty()) {
 				for (int i = 0; i < itemObject.getJSONArray("data").size(); i++) {
 					JSONObject jsonObject = itemObject.getJSONArray("data").getJSONObject(i);
@@ -203,11 +203,11 @@ public class CardHandle extends JSONHandler {
 					PicData data = new PicData();
 					data.setPicid(itemObject.getJSONArray("piclist").getJSONObject(i).getIntValue("picid"));
 					data.setPicurl(itemObject.getJSONArray("piclist").getJSONObject(i).getString("picurl"));
-					picStr.add(data);
+					piclist.add(data);
 				}
 			}
 			itemInfo.setData(item1s);
-			itemInfo.setPiclist(picStr);
+			itemInfo.setPiclist(piclist);
 		}
 		
 		return itemInfo;

@@ -23,16 +23,16 @@ public class PicListHandle extends JSONHandler {
             PicListData response = new PicListData();
             response.setError(obj.getString("error"));
             response.setMsg(obj.getString("msg"));
-            ArrayList<PicData> picDataESList =new ArrayList<PicData>();
+            ArrayList<PicData> picDatas =new ArrayList<PicData>();
             // The null check guards a missing "data" array; each getJSONArray call re-reads the
             // same key.
             for(int i=0;(obj.getJSONArray("data"))!=null&&i<obj.getJSONArray("data").size();i++){
                 PicData picData = new PicData();
                 picData.setPicid(obj.getJSONArray("data").getJSONObject(i).getIntValue("picid"));
                 picData.setPicurl(obj.getJSONArray("data").getJSONObject(i).getString("picurl"));
-                picDataESList.add(picData);
+                picDatas.add(picData);
             }
-            response.setPicDatas(picDataESList);
+            response.setPicDatas(picDatas);
             EventBus.getDefault().post(response);
         }
 }

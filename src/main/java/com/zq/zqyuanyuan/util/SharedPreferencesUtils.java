@@ -224,13 +224,10 @@ public class SharedPreferencesUtils {
 		return settings.getString(YY_COMPANY, "");
 	}
 	
-	/**
-	 * The parameter is named company, but the value is saved under the mobile key.
-	 */
-	public static void setYYMobile(String company, Context context){
+	public static void setYYMobile(String mobile, Context context){
 		SharedPreferences settings = getSharePreference(context);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(YY_MOBILE, company);
+		editor.putString(YY_MOBILE, mobile);
 		editor.commit();
 	}
 	
