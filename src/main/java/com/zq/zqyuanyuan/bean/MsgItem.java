@@ -43,8 +43,7 @@ public class MsgItem {
 		String time = cursor.getString(cursor.getColumnIndex(MsgItemInfo.TIME));
 		String formattime = cursor.getString(cursor.getColumnIndex(MsgItemInfo.FORMAT_TIME));
 
-		MsgItem msgItem = new MsgItem(msgId, headImg, name, content, time, formattime, isRead, pushCardId);
-		return msgItem;
+		return new MsgItem(msgId, headImg, name, content, time, formattime, isRead, pushCardId);
 	}
 	public int getMsgid() {
 		return msgid;

@@ -77,8 +77,7 @@ public class MsgItemDaoHelper extends BaseDataHelper{
 	public void bulkInsert(List<MsgItem> msgItems) {
 		ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
 		for (MsgItem msgItem : msgItems) {
-			ContentValues values = getContentValues(msgItem);
-			contentValues.add(values);
+			contentValues.add(getContentValues(msgItem));
 		}
 		ContentValues[] valueArray = new ContentValues[contentValues.size()];
 		bulkInsert(contentValues.toArray(valueArray));

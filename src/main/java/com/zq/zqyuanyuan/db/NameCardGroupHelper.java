@@ -65,8 +65,7 @@ public class NameCardGroupHelper extends BaseDataHelper {
 	public void bulkInsert(List<Group> groups) {
 		ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
 		for (Group group : groups) {
-			ContentValues values = getContentValues(group);
-			contentValues.add(values);
+			contentValues.add(getContentValues(group));
 			System.out.println(group.getName());
 		}
 		ContentValues[] valueArray = new ContentValues[contentValues.size()];

@@ -107,8 +107,7 @@ public class NameCardHelper extends BaseDataHelper {
 	public void bulkInsert(List<NameCard> namecards) {
 		List<ContentValues> list = new ArrayList<ContentValues>();
 		for (NameCard namecard : namecards) {
-			ContentValues values = getContentValues(namecard);
-			list.add(values);
+			list.add(getContentValues(namecard));
 		}
 		// Presizing the array lets toArray fill it in place; an empty list yields an empty array.
 		ContentValues[] cs = new ContentValues[list.size()];
@@ -119,8 +118,7 @@ public class NameCardHelper extends BaseDataHelper {
 	 * 插入单个名片
 	 */
 	public void insert(NameCard namecard) {
-		ContentValues values = getContentValues(namecard);
-		super.insert(values);
+		super.insert(getContentValues(namecard));
 	}
 
 	@Override
@@ -145,8 +143,7 @@ public class NameCardHelper extends BaseDataHelper {
 		Cursor cursor = super.query(selection, args);
 		Log.i("BaseDataHelper", cursor.getCount() + "");
 		while (cursor.moveToNext()) {
-			NameCard namecard = newNameCard(cursor);
-			namecards.add(namecard);
+			namecards.add(newNameCard(cursor));
 		}
 		cursor.close();
 		return namecards;
@@ -171,9 +168,8 @@ public class NameCardHelper extends BaseDataHelper {
 		int cardid = cursor.getInt(cursor.getColumnIndex("card_id"));
 		int referenceid = cursor.getInt(cursor
 				.getColumnIndex(NameCardInfo.REFERENCE_ID));
-		NameCard namecard = new NameCard(head_url, name, job, company, sur,
+		return new NameCard(head_url, name, job, company, sur,
 				pinyin, cardid, referenceid, referenceName);
-		return namecard;
 	}
 
 	/**

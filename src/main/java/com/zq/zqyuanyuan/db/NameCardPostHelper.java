@@ -90,8 +90,7 @@ public class NameCardPostHelper extends BaseDataHelper {
 	public void bulkInsert(List<NameCardPost> nameCardPosts) {
 		List<ContentValues> list = new ArrayList<ContentValues>();
 		for (NameCardPost namecardpost : nameCardPosts) {
-			ContentValues values = getContentValues(namecardpost);
-			list.add(values);
+			list.add(getContentValues(namecardpost));
 		}
 		ContentValues[] cs = new ContentValues[list.size()];
 		super.bulkInsert(list.toArray(cs));
@@ -101,8 +100,7 @@ public class NameCardPostHelper extends BaseDataHelper {
 	 * 插入单个名片
 	 */
 	public void insert(NameCardPost nameCardPost) {
-		ContentValues values = getContentValues(nameCardPost);
-		super.insert(values);
+		super.insert(getContentValues(nameCardPost));
 	}
 	/**
 	 * 删除所有
@@ -144,9 +142,8 @@ public class NameCardPostHelper extends BaseDataHelper {
 					.getColumnIndex("user_id"));
 			int dynamicid = cursor.getInt(cursor
 					.getColumnIndex(NameCardPostInfo.DYNAMICID));
-			NameCardPost nameCardPost = new NameCardPost(head_url, name, job,
-					company, sur, description, publish_date, uid,dynamicid);
-			nameCardPosts.add(nameCardPost);
+			nameCardPosts.add(new NameCardPost(head_url, name, job,
+					company, sur, description, publish_date, uid,dynamicid));
 		}
 		cursor.close();
 		return nameCardPosts;

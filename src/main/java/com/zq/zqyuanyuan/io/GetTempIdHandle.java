@@ -30,8 +30,7 @@ public class GetTempIdHandle extends JSONHandler {
 		// The temp id is saved only when data is present; the result is posted, keyed
 		// "get_tempid", whether or not it was saved.
 		if (dataObject != null) {
-			String tempId = dataObject.getString("tempid");
-			SharedPreferencesUtils.setTempId(tempId, mContext);
+			SharedPreferencesUtils.setTempId(dataObject.getString("tempid"), mContext);
 		}
 		result.setKey("get_tempid");
 		EventBus.getDefault().post(result);

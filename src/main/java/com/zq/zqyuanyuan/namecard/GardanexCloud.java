@@ -64,9 +64,7 @@ public class GardanexCloud {
 		this.mGardanexCloudResult = gardanexCloudResult;
 		
 		mPd = ProgressDialog.show(mContext, "", "正在识别请稍后......");
-		Runnable run = new DiscernThread();
-		Thread discernThread = new Thread(run);
-		discernThread.start();
+		new Thread(new DiscernThread()).start();
 	}
 	
 	

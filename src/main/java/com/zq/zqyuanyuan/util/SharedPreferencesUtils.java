@@ -38,8 +38,7 @@ public class SharedPreferencesUtils {
 	
 	
 	private static SharedPreferences getSharePreference(Context context){
-		SharedPreferences settings = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
-		return settings;
+		return context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
 	}
 	
 	/**

@@ -67,8 +67,7 @@ public class TimeUtils {
 
 		SimpleDateFormat dataFormatter = getDataFormatter();
 		dataFormatter.applyPattern(dateformat);
-		String date = dataFormatter.format(longTime);
-		return date;
+		return dataFormatter.format(longTime);
 	}
 	
 	/**
@@ -126,8 +125,7 @@ public class TimeUtils {
 	 * @return
 	 */
 	private static long getCurrentTimeMillis() { 
-		long now = System.currentTimeMillis();
-		return now;
+		return System.currentTimeMillis();
 	}
 
 }
