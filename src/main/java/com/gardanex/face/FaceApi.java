@@ -44,7 +44,7 @@ public class FaceApi {
 			response = picSize;
 			// The request is built only when picSize is absent, that is when checkPictureSize
 			// returned null.
-			if(ArgumentUtil.allPresent(picSize)){
+			if(ArgumentUtil.allPassed(picSize)){
 				byte[] buf = FileUtil2.readFileBytes(image);
 				imgString = Base64.encodeToString(buf, Base64.DEFAULT);
 				if (imgString != null) {
@@ -86,7 +86,7 @@ public class FaceApi {
             String imgString = null;
 			String picSize = checkPictureSize(image);
 			response = picSize;
-			if(ArgumentUtil.allPresent(picSize)){
+			if(ArgumentUtil.allPassed(picSize)){
 				byte[] buf = FileUtil2.readFileBytes(image);
 				imgString = Base64.encodeToString(buf, Base64.DEFAULT);
 				if (imgString != null) {
@@ -136,7 +136,7 @@ public class FaceApi {
 			// differ.
 			String picSize = checkPictureSize(image);
 			response = picSize;
-			if(ArgumentUtil.allPresent(picSize)){
+			if(ArgumentUtil.allPassed(picSize)){
 			byte[] buf = FileUtil2.readFileBytes(image);
 			imgString = Base64.encodeToString(buf, Base64.DEFAULT);
 			if (imgString != null) {
@@ -177,7 +177,7 @@ public class FaceApi {
 			String imgString = null;
 			String picSize = checkPictureSize(image);
 			response = picSize;
-			if(ArgumentUtil.allPresent(picSize)){
+			if(ArgumentUtil.allPassed(picSize)){
 				byte[] buf = FileUtil2.readFileBytes(image);
 				imgString = Base64.encodeToString(buf, Base64.DEFAULT);
 				if (imgString != null) {

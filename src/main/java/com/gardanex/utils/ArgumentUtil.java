@@ -6,7 +6,7 @@ public class ArgumentUtil {
 	 * Tells whether every given check passed: a check gives null when it passed and its error
 	 * response when it failed.
 	 */
-	public static boolean allPresent(String... checks) {
+	public static boolean allPassed(String... checks) {
 		for (String check : checks) {
 			if (check != null) {
 				return false;
