@@ -17,7 +17,7 @@ import com.zq.zqyuanyuan.R;
 public class QRProgressDialogBase extends BaseActivity implements View.OnClickListener {
 
 	public Button btnChoose;
-	public ProgressBar progressDialog;
+	public ProgressBar progressBar;
 	public TextView message;
 	public LinearLayout layout;
 	public MyProgressDialog dialog;
@@ -29,7 +29,7 @@ public class QRProgressDialogBase extends BaseActivity implements View.OnClickLi
 		btnChoose = (Button) findViewById(R.id.choose);
 		message = (TextView) findViewById(R.id.message);
 		layout = (LinearLayout) findViewById(R.id.layout_tip);
-		progressDialog = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		btnChoose.setOnClickListener(this);
 		// The progress dialog is shown straight away and closes through the choose button in
 		// onClick, or when the screen is destroyed.
