@@ -34,7 +34,7 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 	private ImageButton layout_btn_back;
 	
 	// 每页加载的条数和起始位置
-	private int pageNumber = 20, begin = 0;
+	private int pageSize = 20, begin = 0;
 	private boolean isLoadMore;
 	String CompanyID;
 	YuanApplication application;
@@ -111,7 +111,7 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 	public void onFooterRefresh(PullToRefreshView view) {
 		// begin is advanced before the query runs, so it stays advanced even if the next page
 		// comes back empty.
-		begin += pageNumber;
+		begin += pageSize;
 		Log.i(TAG, "begin = "+begin);
 		isLoadMore = true;
 		new ScanLogTask().execute();
@@ -130,9 +130,9 @@ public class ScanLogActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected Cursor doInBackground(Void... params) {
-			// Runs off the UI thread. It reads begin and pageNumber at run time, so it sees the
+			// Runs off the UI thread. It reads begin and pageSize at run time, so it sees the
 			// values set by the refresh that started it.
-			return sl_db.queryScanLog(begin, pageNumber);
+			return sl_db.queryScanLog(begin, pageSize);
 		}
 
 		@Override

@@ -63,11 +63,11 @@ public class ScanLogDBHelper {
 	/**
 	 * 查询需要长度的扫描记录
 	 */
-	public Cursor queryScanLog(int begin,int pageNumber) {
+	public Cursor queryScanLog(int begin,int pageSize) {
 		Log.i("queryScanLog", "runing begin "+begin);
-		// SQLite "LIMIT offset,count", e.g. begin 40, pageNumber 20 returns rows 41 to 60, newest
+		// SQLite "LIMIT offset,count", e.g. begin 40, pageSize 20 returns rows 41 to 60, newest
 		// _id first.
-		return query("select * from "+TB_DBNAME+" order by _id desc limit " +begin+","+pageNumber);
+		return query("select * from "+TB_DBNAME+" order by _id desc limit " +begin+","+pageSize);
 	}
 	
 	/**
