@@ -215,10 +215,10 @@ public class ZQCount {
                 Gson gson = new Gson();
                 LogData ld=new LogData();
                 ld.setJsonLog(lb);
-                String jl=gson.toJson(ld, new TypeToken<LogData>() {}.getType());
-                StringEntity entity = new StringEntity(jl, "utf-8");
+                String jsonLog=gson.toJson(ld, new TypeToken<LogData>() {}.getType());
+                StringEntity entity = new StringEntity(jsonLog, "utf-8");
                 post2Server(entity);
-                Log.d(TAG, "postLog2ServerByDb=" + jl);
+                Log.d(TAG, "postLog2ServerByDb=" + jsonLog);
             }
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());

@@ -288,7 +288,7 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
 		// null.
 		RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 
-		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
 		QRCodeReader reader = new QRCodeReader();
 
@@ -298,7 +298,7 @@ public class QRScanActivity extends CaptureActivity implements View.OnClickListe
 		// caller shows as a wrong image format.
 		try {
 
-			result = reader.decode(bitmap1, hints);
+			result = reader.decode(binaryBitmap, hints);
 
 		} catch (NotFoundException e) {
 
