@@ -225,8 +225,7 @@ public class BusinessCardOcrApi {
 		String url ="https://api.gardanex.com/rt/ws/v1/ocr/bcard/recg?"
 				+ "key=" + key
 				+ "&code=" + languageCode(lang) + "&whitelist=" + whitelist;
-		String response = HttpUtil2.postSecure(url,json.toString());
-		return response;
+		return HttpUtil2.postSecure(url,json.toString());
 	}
 	
 	
@@ -253,8 +252,7 @@ public class BusinessCardOcrApi {
 		String url ="https://api.gardanex.com/rt/ws/v1/ocr/bcard/recg?"
 				+ "key=" + key
 				+ "&code=" + languageCode(lang) + "&whitelist=" + whitelist;
-		String response = HttpUtil2.postSecure(url,json.toString());
-		return response;
+		return HttpUtil2.postSecure(url,json.toString());
 	}
 	
 }

@@ -196,8 +196,7 @@ public class FormulaOcrApi {
 				+ "&code=fb177e48-fc6b-4d43-9a60-e4487db4cd20"
 				+ "&whitelist=" + whitelist;
 
-		String response = HttpUtil2.postSecure(url, json.toString());
-		return response;
+		return HttpUtil2.postSecure(url, json.toString());
 	}
 
 
@@ -224,7 +223,6 @@ public class FormulaOcrApi {
 				+ "&code=fb177e48-fc6b-4d43-9a60-e4487db4cd20"
 				+ "&whitelist=" + whitelist;
 
-		String response = HttpUtil2.postSecure(url, json.toString());
-		return response;
+		return HttpUtil2.postSecure(url, json.toString());
 	}
 }

@@ -73,8 +73,7 @@ public class ZQCount {
     public void pushEvent(String userId,ZQCount.EventType eventType) {
         // The userId is stored on the singleton and stays set for later saveEvent calls.
         this.userId=userId;
-        EventBean bean = build(eventType);
-        saveEvent(bean);
+        saveEvent(build(eventType));
     }
 
     /**
@@ -191,8 +190,7 @@ public class ZQCount {
                 // The whole LogBean is wrapped in a LogData object, so the JSON body is that
                 // wrapper rather than the bare log.
                 String jsonLog=gson.toJson(ld, new TypeToken<LogData>() {}.getType());
-                StringEntity entity = new StringEntity(jsonLog, "utf-8");
-                post2Server(entity);
+                post2Server(new StringEntity(jsonLog, "utf-8"));
                 // This line is reached once the request is queued, so it does not mean the server
                 // accepted the log.
                 Log.d(TAG, "postLog2Server=" + jsonLog);
@@ -216,8 +214,7 @@ public class ZQCount {
                 LogData ld=new LogData();
                 ld.setJsonLog(lb);
                 String jsonLog=gson.toJson(ld, new TypeToken<LogData>() {}.getType());
-                StringEntity entity = new StringEntity(jsonLog, "utf-8");
-                post2Server(entity);
+                post2Server(new StringEntity(jsonLog, "utf-8"));
                 Log.d(TAG, "postLog2ServerByDb=" + jsonLog);
             }
         } catch (Exception e) {
@@ -241,8 +238,7 @@ public class ZQCount {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(responseBody!=null) {
-                    String log = new String(responseBody);
-                    Log.d(TAG, log);
+                    Log.d(TAG, new String(responseBody));
                 }
             }
         });
@@ -262,8 +258,7 @@ public class ZQCount {
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe. The
         // pattern uses 24-hour local time, for example "2020-01-05 14:03:09".
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-        Date curDate = new Date(System.currentTimeMillis());
-        return formatter.format(curDate);
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
     public enum EventType{
         NEW_USER_COUNT(1),//新用户
