@@ -74,8 +74,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public static void show(Context from) {
-		Intent intent = new Intent(from, AgreementActivity.class);
-		from.startActivity(intent);
+		from.startActivity(new Intent(from, AgreementActivity.class));
 	}
 	
 	//获取服务协议

@@ -79,8 +79,7 @@ public class RecommendActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 
-					Uri url = Uri.parse(item.URL);
-					intent.setData(url);
+					intent.setData(Uri.parse(item.URL));
 					startActivity(intent);
 				}
 			}
@@ -133,8 +132,7 @@ public class RecommendActivity extends BaseActivity {
 	}
 
 	public static void show(Context from) {
-		Intent intent = new Intent(from, RecommendActivity.class);
-		from.startActivity(intent);
+		from.startActivity(new Intent(from, RecommendActivity.class));
 	}
 
 	private class AppListAdapter extends BaseAdapter {

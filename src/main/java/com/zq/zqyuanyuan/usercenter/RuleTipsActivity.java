@@ -48,8 +48,7 @@ public class RuleTipsActivity extends BaseActivity{
 	}
 	
 	public static void show(Context from) {
-		Intent intent = new Intent(from, RuleTipsActivity.class);
-		from.startActivity(intent);
+		from.startActivity(new Intent(from, RuleTipsActivity.class));
 	}
 
 }

@@ -48,8 +48,7 @@ public class TipsActivity extends BaseActivity{
 	}
 	
 	public static void show(Context from) {
-		Intent intent = new Intent(from, TipsActivity.class);
-		from.startActivity(intent);
+		from.startActivity(new Intent(from, TipsActivity.class));
 	}
 
 }

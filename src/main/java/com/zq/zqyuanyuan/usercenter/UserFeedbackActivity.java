@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -151,14 +150,12 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 
     private boolean checkMaxLen()
     {
-        Editable editable = mEditContent.getText();
-        return editable.length() > 1000;
+        return mEditContent.getText().length() > 1000;
     }
 
     private boolean checkMinLen()
     {
-        Editable editable = mEditContent.getText();
-        return editable.length() < 10;
+        return mEditContent.getText().length() < 10;
     }
 
     private boolean regularName(String s){

@@ -205,8 +205,7 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
                         public void onClick(View v) {
                             customDialog.dismiss();
                             finishActivity();
-                            Intent i = new Intent(mContext, LoginWoShareActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(mContext, LoginWoShareActivity.class));
                         }
                     });
                     customDialog.setMessage("修改密码成功，请重新登录。");
@@ -218,8 +217,7 @@ public class UserSetPwdActivity extends BaseActivity implements View.OnClickList
                         public void onClick(View v) {
                             customDialog.dismiss();
                             finishActivity();
-                            Intent i = new Intent(mContext, LoginWoShareActivity.class);
-                            startActivity(i);
+                            startActivity(new Intent(mContext, LoginWoShareActivity.class));
                         }
                     });
                     customDialog.setMessage("修改密码失败。");

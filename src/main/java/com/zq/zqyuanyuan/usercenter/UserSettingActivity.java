@@ -86,7 +86,6 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		Intent iResetPwd;
 		switch (v.getId()) {
 		case R.id.top_btn_back:
 			finish();
@@ -99,8 +98,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.rl_reset_pwd:
-            iResetPwd = new Intent(this, UserSetPwdActivity.class);
-            startActivity(iResetPwd);
+            startActivity(new Intent(this, UserSetPwdActivity.class));
 			break;
 		case R.id.rl_update:
 			// 请求网络
