@@ -441,8 +441,8 @@ public class EditYYNameCardActivity extends BaseEditNameCardActivity implements 
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
-                double d = (double)bytesWritten * 1.0;
-                double d2 = (double) totalSize * 1.0;
+                double d = bytesWritten * 1.0;
+                double d2 = totalSize * 1.0;
                 // Upload progress is shown as a whole percentage, e.g. 51200 of 204800 bytes gives
                 // 0.25, shown as "25%".
                 double result = d / d2;

@@ -117,7 +117,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		shareLayout.setOnClickListener(this);
 		moreLayout = (LinearLayout) findViewById(R.id.more_layout);
 		moreLayout.setOnClickListener(this);
-		spilline=(View)findViewById(R.id.spil_line);
+		spilline=findViewById(R.id.spil_line);
 		
 	}
 
@@ -543,7 +543,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 
 	public void initBaseInfoView(NameCard nameCard) {
 		System.out.println("基本信息");
-		View view = (View) findViewById(R.id.base_info);
+		View view = findViewById(R.id.base_info);
 		// 电话
 		TextView phoneTextView = (TextView) view.findViewById(R.id.phone);
 		// 邮箱
@@ -580,7 +580,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initCompanyInfoView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.company_info);
+		View view = findViewById(R.id.company_info);
 		// 公司
 		TextView companyTextView = (TextView) view.findViewById(R.id.company);
 		// 职位
@@ -614,7 +614,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initWorkExperienceView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.work_experience_info);
+		View view = findViewById(R.id.work_experience_info);
 
           //只要有一项不为null就显示
 		if((nameCard.getWork().getData()!=null&&!nameCard.getWork().getData().isEmpty())||(nameCard.getWork().getPiclist()!=null&&!nameCard.getWork().getPiclist().isEmpty())){
@@ -640,7 +640,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initInterestInfoView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.interest_info);
+		View view = findViewById(R.id.interest_info);
 		//兴趣图片或内容不为null，显示
 		if((nameCard.getInterest().getPiclist()!=null&&nameCard.getInterest().getPiclist().size()>0)||(!TextUtils.isEmpty(nameCard.getInterest().getContent()))) {
 			view.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initEducationHistoryView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.education_history_info);
+		View view = findViewById(R.id.education_history_info);
 		//只要有一项不为null就显示
 		if((nameCard.getEdu().getData()!=null&&!nameCard.getEdu().getData().isEmpty())||(nameCard.getEdu().getPiclist()!=null&&!nameCard.getEdu().getPiclist().isEmpty())){
 
@@ -689,7 +689,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initPersonalShareView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.personal_share_info);
+		View view = findViewById(R.id.personal_share_info);
 
 		//分享图片或分享内容，有内容显示
 		if((nameCard.getMyshare().getPiclist()!=null&&nameCard.getMyshare().getPiclist().size()>0)||(!TextUtils.isEmpty(nameCard.getMyshare().getContent()))) {
@@ -710,7 +710,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	}
 
 	public void initNeedInfoView(NameCard nameCard) {
-		View view = (View) findViewById(R.id.need_info);
+		View view = findViewById(R.id.need_info);
 
 		//需求图片或需求内容，有内容显示
 		if((nameCard.getDemand().getPiclist()!=null&&nameCard.getDemand().getPiclist().size()>0)||(!TextUtils.isEmpty(nameCard.getDemand().getContent()))) {
