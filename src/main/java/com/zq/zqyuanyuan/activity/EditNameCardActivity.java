@@ -447,7 +447,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
                 // The server marks success with error "0"; any other value counts as a failed
                 // upload. A missing "error" key makes getString return null and equals throw.
                 if (!jsonObject.getString("error").equals("0")) {
-                    Toast.makeText(EditNameCardActivity.this, "上传失败", 0).show();
+                    Toast.makeText(EditNameCardActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 } else {
                     PicData picData = new PicData();
                     // Only the first entry of the data array is used; its URL is loaded into the
@@ -466,7 +466,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                     Throwable arg3) {
                 dismissDialog();
-                Toast.makeText(EditNameCardActivity.this, "上传失败", 0).show();
+                Toast.makeText(EditNameCardActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
 	}
@@ -490,7 +490,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
 			return;
 		}
         if(data.getKey().equals("add_card")){
-            Toast.makeText(this, data.getMsg(), 0).show();
+            Toast.makeText(this, data.getMsg(), Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -334,8 +334,8 @@ public class EditYYNameCardActivity extends BaseEditNameCardActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; any cancelled result is ignored.
-        if (resultCode == -1) {
+        // Any cancelled result is ignored.
+        if (resultCode == RESULT_OK) {
             System.out.println("onActivityResult," + requestCode + "," + (data == null ? "null" : "not null"));
             switch (requestCode) {
                 case 118://拍照返回

@@ -164,8 +164,8 @@ public abstract class ExperienceActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results fall through with no action.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through with no action.
+        if (resultCode == RESULT_OK) {
             // 打开相机选择照片后的操作
             if (requestCode == 118) {
                 getcCropImageFromCamera(imageUri, aspectX, aspectY, outputX, outputY);
@@ -324,8 +324,8 @@ public abstract class ExperienceActivity extends BaseActivity implements View.On
             // "1420070400,1451606400", multiplied by 1000 to give milliseconds; a missing second
             // part throws.
             String[] time = info.getTime().split(",");
-            String startTime = TimeUtils.translateLongToDate(Long.parseLong(time[0]) * 1000, "yyyy-MM-dd");
-            String endTime = TimeUtils.translateLongToDate(Long.parseLong(time[1]) * 1000, "yyyy-MM-dd");
+            String startTime = TimeUtils.translateLongToDate(Long.parseLong(time[0]) * 1000, TimeUtils.TIME_STYLE_DATE_TIME_5);
+            String endTime = TimeUtils.translateLongToDate(Long.parseLong(time[1]) * 1000, TimeUtils.TIME_STYLE_DATE_TIME_5);
             dateTextView.setText(startTime + "至" + endTime);
             contentTextView.setText(info.getContent());
             workListLayout.addView(view);

@@ -795,10 +795,10 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 					.findViewById(R.id.edu_content);
 			// 开始时间
 			String startTime = TimeUtils.translateLongToDate(
-					Long.parseLong(item1s.get(i).getTime().split(",")[0])*1000, "yyyy-MM-dd");
+					Long.parseLong(item1s.get(i).getTime().split(",")[0])*1000, TimeUtils.TIME_STYLE_DATE_TIME_5);
 			// 结束时间
 			String endTime = TimeUtils.translateLongToDate(
-					Long.parseLong(item1s.get(i).getTime().split(",")[1])*1000, "yyyy-MM-dd");
+					Long.parseLong(item1s.get(i).getTime().split(",")[1])*1000, TimeUtils.TIME_STYLE_DATE_TIME_5);
 			// 开始时间
 			startTimeTextView.setText(startTime);
 			// 结束时间
