@@ -3,6 +3,7 @@ package com.zq.zqyuanyuan.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zq.zqyuanyuan.MainActivity;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
@@ -30,9 +31,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public void canScrollLeftAndRight() {
         if (SharedPreferencesUtils.isUserLogin(getActivity())) {
-            mActivity.getSlidingMenu().setTouchModeAbove(1);
+            mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         } else {
-            mActivity.getSlidingMenu().setTouchModeAbove(2);
+            mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.activity.EditYYNameCardActivity;
 import com.zq.zqyuanyuan.activity.NameCardInfoActivity;
@@ -140,14 +141,14 @@ public class CardCircleFragment extends BaseFragment implements LoaderManager.Lo
     public void onResume() {
         super.onResume();
         // This tab always disables the sliding menu gesture, whatever the login state.
-        mActivity.getSlidingMenu().setTouchModeAbove(2);
+        mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            mActivity.getSlidingMenu().setTouchModeAbove(2);
+            mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 

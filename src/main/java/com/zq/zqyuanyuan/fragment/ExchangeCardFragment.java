@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.activity.BaseQRCodeActivity;
 import com.zq.zqyuanyuan.qrcode.QRScanActivity;
@@ -54,7 +55,7 @@ public class ExchangeCardFragment extends BaseFragment {
         super.onResume();
         updateLoginUI();
         // Mode 2 keeps the sliding menu gesture off on this tab.
-        mActivity.getSlidingMenu().setTouchModeAbove(2);
+        mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     private void updateLoginUI() {
@@ -87,7 +88,7 @@ public class ExchangeCardFragment extends BaseFragment {
             // Hidden fragments get no onResume when switched back to, so the login state is
             // refreshed here too.
             updateLoginUI();
-            mActivity.getSlidingMenu().setTouchModeAbove(2);
+            mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
     }
 

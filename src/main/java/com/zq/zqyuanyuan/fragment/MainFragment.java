@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zq.zqyuanyuan.R;
 import com.zq.zqyuanyuan.util.SharedPreferencesUtils;
 
@@ -102,12 +103,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // other tab sets mode 2.
         if (tag.equals(FragmentFactory.SECOND_FRAGMENT_TAG)) {
             if (SharedPreferencesUtils.isUserLogin(getActivity())) {
-                mActivity.getSlidingMenu().setTouchModeAbove(1);
+                mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             } else {
-                mActivity.getSlidingMenu().setTouchModeAbove(2);
+                mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
             }
         } else {
-            mActivity.getSlidingMenu().setTouchModeAbove(2);
+            mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
 
     }

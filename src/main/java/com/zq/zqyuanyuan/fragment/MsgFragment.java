@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.loopj.android.http.RequestParams;
 import com.zq.common.update.MyAlertDialog;
 import com.zq.zqyuanyuan.R;
@@ -77,7 +78,7 @@ public class MsgFragment extends BaseFragment implements LoaderManager.LoaderCal
 
 		// Loader id 3 feeds the adapter from the local message table; network results reach the
 		// list through that table.
-		getLoaderManager().initLoader(3, null, this);
+		getLoaderManager().initLoader(USER_MSG_LOADER, null, this);
 		
 		
 		return view;
@@ -104,7 +105,7 @@ public class MsgFragment extends BaseFragment implements LoaderManager.LoaderCal
 				contentLayout.setVisibility(View.GONE);
 			}
 			// Touch mode 2 is passed to the sliding menu each time this fragment becomes visible.
-			mActivity.getSlidingMenu().setTouchModeAbove(2);
+			mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 	}
 
@@ -138,7 +139,7 @@ public class MsgFragment extends BaseFragment implements LoaderManager.LoaderCal
 			mNoLoginLayout.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.GONE);
 		}
-		mActivity.getSlidingMenu().setTouchModeAbove(2);
+		mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -97,7 +98,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		setVisibility();
 
 		// disable sliding menu touch on this page
-		mActivity.getSlidingMenu().setTouchModeAbove(2);
+		mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 	}
 
@@ -117,7 +118,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		if (hidden==false) {
 			setVisibility ();
 
-			mActivity.getSlidingMenu().setTouchModeAbove(2);
+			mActivity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 
 	}
