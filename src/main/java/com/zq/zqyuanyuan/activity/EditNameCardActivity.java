@@ -183,7 +183,7 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
 		// does before attaching this view.
 		checkView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(EditNameCardActivity.this, NameCardInfoActivity.class);
                 intent.putExtra("cardid", mNameCard.getCardId()+"");
                 intent.putExtra("isCheck", true);
@@ -432,13 +432,13 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissDialog();
                 String str = "";
                 try {
                     // UTF-8 is always supported, so the catch cannot run in practice and str is
                     // never left empty by it.
-                    str = new String(arg2, "UTF-8");
+                    str = new String(responseBody, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -463,8 +463,8 @@ public class EditNameCardActivity extends BaseEditNameCardActivity  implements V
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                    Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                    Throwable error) {
                 dismissDialog();
                 Toast.makeText(EditNameCardActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
