@@ -437,8 +437,8 @@ public class BaseEditNameCardActivity extends BaseActivity{
 			dialog.show();
 		} else {
 			if(!TextUtils.isEmpty(companyEditText.getText().toString())) {
-				String job = companyEditText.getText().toString();
-				if(job.length() > 20) {
+				String company = companyEditText.getText().toString();
+				if(company.length() > 20) {
 					MyAlertDialog dialog = new MyAlertDialog(BaseEditNameCardActivity.this);
 					dialog.setMessage("现任单位长度在1~20个字符");
 					dialog.show();

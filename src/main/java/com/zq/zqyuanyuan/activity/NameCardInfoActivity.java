@@ -174,11 +174,11 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.edit: {
 			Intent data = new Intent(this, EditNameCardActivity.class);
-			ScanData data2 = new ScanData();
+			ScanData scanData = new ScanData();
 			// The edit screen receives the current card wrapped in a ScanData tagged "编辑".
-			data2.setType("编辑");
-			data2.setNameCard(mNameCard);
-			data.putExtra("com.zq.zqyuanyuan", data2);
+			scanData.setType("编辑");
+			scanData.setNameCard(mNameCard);
+			data.putExtra("com.zq.zqyuanyuan", scanData);
 			startActivity(data);
 
 		}
@@ -647,8 +647,8 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 			//兴趣图片显示LL
 			LinearLayout interestPicsLayout = (LinearLayout) view.findViewById(R.id.interest_pics);
 			//兴趣内容
-			TextView eduContentTextView = (TextView) view.findViewById(R.id.interest_content);
-			eduContentTextView.setText(nameCard.getInterest().getContent());
+			TextView interestContentTextView = (TextView) view.findViewById(R.id.interest_content);
+			interestContentTextView.setText(nameCard.getInterest().getContent());
 			System.out.println(nameCard.getInterest().getContent());
 			//兴趣图片List
 			List<PicData> picList = nameCard.getInterest().getPiclist();

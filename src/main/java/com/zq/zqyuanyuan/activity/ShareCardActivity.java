@@ -158,19 +158,19 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取用户列表
      */
-    public void onEventMainThread(YYUserListResp shareCardResp) {
-        if (shareCardResp != null) {
-            if (shareCardResp.getData() != null) {
+    public void onEventMainThread(YYUserListResp userListResp) {
+        if (userListResp != null) {
+            if (userListResp.getData() != null) {
                 // Fewer than 10 rows is taken as the last page, and only then is selection data
                 // set up. The 10 is hard-coded here and must match mPageSize, or paging ends too
                 // early or never.
-                if (shareCardResp.getData().size() < 10) {
-                    mUserList.addAll(shareCardResp.getData());
+                if (userListResp.getData().size() < 10) {
+                    mUserList.addAll(userListResp.getData());
                     ShareCardAdapter.initData(mUserList);
                     mCardAdapter.notifyDataSetChanged();
                 } else {
                     // 分页获取数据
-                    mUserList.addAll(shareCardResp.getData());
+                    mUserList.addAll(userListResp.getData());
                     mPage++;
                     // Fetches every page one after another before anything is shown, so the list
                     // appears only once the final page arrives.

@@ -65,19 +65,19 @@ public class NameCardsAdapter extends BaseCursorAdapter{
 
 	// 返回首字母为c的第一行位置，没有则返回-1
 	public int getLabelLocation(char c ) {
-		int tmp  = -1;
+		int location  = -1;
 		Cursor cursor = getCursor();
 		// An empty cursor is not checked: the loop still reads the first row.
 		cursor.moveToFirst();
 		do {
 			String pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
-			char tmp_c = pinyin.toUpperCase().charAt(0);
-			if(c==tmp_c) {
-				tmp = cursor.getPosition();
+			char initial = pinyin.toUpperCase().charAt(0);
+			if(c==initial) {
+				location = cursor.getPosition();
 				break;
 			}
 		}while(cursor.moveToNext());
-		return tmp;
+		return location;
 	}
 	public void setEmpty(boolean empty) {
 		this.empty = empty;
