@@ -73,13 +73,13 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 	// 自己的名片 页面无操作
 	public static final int state_own = 0;
 	 // 已交换
-	public static final int state_1 = 1;
+	public static final int state_exchanged = 1;
 	// 可以递名片
-	public static final int state_2 = 2;
+	public static final int state_can_give = 2;
 	// 可以存入名片夹 无删除名片操作
-	public static final int state_3 = 3;
+	public static final int state_can_save = 3;
     // 可以交换 无删除名片操作
-	public static final int state_4 =4;
+	public static final int state_can_exchange =4;
 	
 	/**
 	 * Registration is tied to onStart/onStop, so network result events are delivered only while
@@ -196,17 +196,17 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 				Intent intent = new Intent(this, LoginWoShareActivity.class);
 				startActivity(intent);
 				return;
-			case state_1:
+			case state_exchanged:
 				return;
-			case state_2:
+			case state_can_give:
 			//递名片
 				NetRequestApi.getInstance().exchangeCard(mNameCard.getCardId()+"",referenceid);
 			return;
-			case state_3:
+			case state_can_save:
 			//保存到名片夹
 				NetRequestApi.getInstance().exchangeCard(mNameCard.getCardId()+"",referenceid);
 				return;
-			case state_4:
+			case state_can_exchange:
 			//交换
 				NetRequestApi.getInstance().exchangeCard(mNameCard.getCardId()+"",referenceid);
 			return;
@@ -230,7 +230,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 							// state 2. The first button passes 1 and the second passes 0 to
 							// deleteCard. Every other case deletes with 0 at once and then reloads
 							// the card.
-							if(mNameCard.getState()!=state_2 && mNameCard.isIndependent()) {
+							if(mNameCard.getState()!=state_can_give && mNameCard.isIndependent()) {
 								menuDeleteWindow=new SelectPicPopupWindow(NameCardInfoActivity.this);
 								menuDeleteWindow.initdeletePopupWindow(new OnClickListener(){	
 									public void onClick(View v) {
@@ -296,16 +296,16 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 				Toast.makeText(this, submitSuccessData.getMsg(), Toast.LENGTH_SHORT).show();
 			else {
 				//交换了
-				if(mNameCard.getState() == state_2) {
+				if(mNameCard.getState() == state_can_give) {
 					Toast.makeText(this, "递名片成功", Toast.LENGTH_SHORT).show();
 					
 					NetRequestApi.getInstance().getCardInfo(cardid, "", "card_info");
 				}
-				else if(mNameCard.getState() == state_3) {
+				else if(mNameCard.getState() == state_can_save) {
 					Toast.makeText(this, "存入名片夹成功", Toast.LENGTH_SHORT).show();
 					NetRequestApi.getInstance().getCardInfo(cardid, "", "card_info");
 				}
-				else if(mNameCard.getState() == state_4) {
+				else if(mNameCard.getState() == state_can_exchange) {
 					Toast.makeText(this, "交换名片成功", Toast.LENGTH_SHORT).show();
 					NetRequestApi.getInstance().getCardInfo(cardid, "", "card_info");
 				}			
@@ -338,7 +338,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		}	
 		// Tourists and states 3 and 4 get no delete or report options. All other states, including
 		// the own card, get them.
-		if(nameCard.getState()==state_tourist||nameCard.getState()== state_3||nameCard.getState()== state_4){			
+		if(nameCard.getState()==state_tourist||nameCard.getState()== state_can_save||nameCard.getState()== state_can_exchange){			
 			//游客，保存到名片夹，交换，都没有删除可举报功能。
 			isDeleteShow=false;
 		}else {
@@ -437,19 +437,19 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 			// The own card has no exchange action, so the whole operation area is hidden.
 			cardOperationLayout.setVisibility(View.GONE);
 			
-		}else if(nameCard.getState()==state_1){
+		}else if(nameCard.getState()==state_exchanged){
 			cardOperationLayout.setBackgroundColor(Color.GRAY);
 			exchangeYYTextView.setText("已交换名片");
 			// The view is gray and non-clickable. A tap on the layout still reaches onClick, where
 			// state 1 returns without doing anything.
 			exchangeYYTextView.setClickable(false);
-		}else if(nameCard.getState()==state_2) {//递名片
+		}else if(nameCard.getState()==state_can_give) {//递名片
 			
 			exchangeYYTextView.setText("递名片");
 			
-		}else if(nameCard.getState()==state_3) {//保存到名片夹
+		}else if(nameCard.getState()==state_can_save) {//保存到名片夹
 			exchangeYYTextView.setText("存入名片夹");
-		}else if(nameCard.getState()==state_4) {//交换
+		}else if(nameCard.getState()==state_can_exchange) {//交换
 			exchangeYYTextView.setText("交换名片");
 		}
 	}

@@ -189,7 +189,7 @@ public class CardBoxTest {
 		events.all.clear();
 		NetRequestApi.getInstance().getCardInfo(id + "", "", "card_info");
 		NameCard held = events.next(NameCard.class);
-		held.setState(NameCardInfoActivity.state_3);
+		held.setState(NameCardInfoActivity.state_can_save);
 		EventBus.getDefault().post(held); // the card as the service sends it in state 3
 		assertEquals("存入名片夹", text(view, R.id.exchange));
 		click(view, R.id.call_phone);
