@@ -161,10 +161,9 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(YYUserListResp userListResp) {
         if (userListResp != null) {
             if (userListResp.getData() != null) {
-                // Fewer than 10 rows is taken as the last page, and only then is selection data
-                // set up. The 10 is hard-coded here and must match mPageSize, or paging ends too
-                // early or never.
-                if (userListResp.getData().size() < 10) {
+                // Fewer than mPageSize rows is taken as the last page, and only then is selection
+                // data set up.
+                if (userListResp.getData().size() < mPageSize) {
                     mUserList.addAll(userListResp.getData());
                     ShareCardAdapter.initData(mUserList);
                     mCardAdapter.notifyDataSetChanged();
