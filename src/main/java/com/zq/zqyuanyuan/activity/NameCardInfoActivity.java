@@ -156,8 +156,7 @@ public class NameCardInfoActivity extends BaseActivity implements OnClickListene
 		case R.id.call_phone:
 			// Only the first mobile number is used. A null or empty list makes the tap do nothing.
 			if(mNameCard.getMobiles()!=null && !mNameCard.getMobiles().isEmpty()) {
-				String telString = mNameCard.getMobiles().get(0);
-				callPhone(telString);
+				callPhone(mNameCard.getMobiles().get(0));
 			}
 
 			break;

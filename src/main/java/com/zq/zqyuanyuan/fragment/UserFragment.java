@@ -126,9 +126,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		int viewId = v.getId();
-
-		switch (viewId) {
+		switch (v.getId()) {
 		// The same button opens login when logged out and the user's own card info when logged in;
 		// the card id is passed as a String here.
 		case 	R.id.ll_login_btn:
