@@ -3,8 +3,10 @@ package com.zq.zqyuanyuan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +27,7 @@ public final class TestSupport {
 		long end = System.currentTimeMillis() + 5000;
 		try {
 			while (true) {
+				restartEventBusPoster();
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.call()) {
 					return;
@@ -36,6 +39,20 @@ public final class TestSupport {
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * EventBus's main-thread poster sends itself a looper message only when idle, and stays busy
+	 * until that message runs; a test that ends with it still queued loses it with the looper, and
+	 * no later event reached the main thread. Sending one when none is queued lets it go on.
+	 */
+	private static void restartEventBusPoster() throws ReflectiveOperationException {
+		Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+		field.setAccessible(true);
+		Handler poster = (Handler) field.get(EventBus.getDefault());
+		if (!poster.hasMessages(0)) {
+			poster.sendMessage(poster.obtainMessage());
 		}
 	}
 
